@@ -1,0 +1,59 @@
+package com.ralbevia.android.ui.traffic;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.ralbevia.android.net.ResponseCallback;
+import com.ralbevia.android.util.Logger;
+
+import java.util.Map;
+
+/**
+ * Loads the captcha image and uuid for LicenseStatusActivity.
+ */
+class LicenseSecurityCodeCallback extends ResponseCallback {
+    final LicenseStatusActivity activity;
+
+    LicenseSecurityCodeCallback(LicenseStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Logger.log(LicenseStatusActivity.TAG, "开始加载……");
+        // checkCodeEnabled is false while the request runs and is set back to true in onFinish.
+        this.activity.checkCodeEnabled = false;
+    }
+
+    @Override
+    public void onFailure(int statusCode, String strMsg, Throwable error) {
+        // Only status 600 shows its message to the user. Other failures are logged only.
+        if (statusCode == 600) {
+            this.activity.showToast(strMsg);
+        }
+
+        Logger.log(LicenseStatusActivity.TAG, "失败提示：" + strMsg);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Map<String, Object> result) {
+        Logger.log(LicenseStatusActivity.TAG, result.toString());
+        if (result != null) {
+            this.activity.uuid = result.get("UUID").toString();
+            // Flag 0 is Base64.DEFAULT. The decoded bytes are used as an encoded image.
+            byte[] decoded = Base64.decode(result.get("securityCode").toString(), 0);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+            this.activity.checkCodeImage.setImageBitmap(bitmap);
+        }
+
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        Logger.log(LicenseStatusActivity.TAG, "加载完成！");
+        this.activity.checkCodeEnabled = true;
+    }
+}

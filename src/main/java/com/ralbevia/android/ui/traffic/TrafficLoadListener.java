@@ -1,0 +1,7 @@
+package com.ralbevia.android.ui.traffic;
+
+public interface TrafficLoadListener {
+
+    public void onPrepare();
+
+}
