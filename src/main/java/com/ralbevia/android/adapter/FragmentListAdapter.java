@@ -1,8 +1,8 @@
 package com.ralbevia.android.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralbevia.android.ui.base.BaseFragment;
 
@@ -11,25 +11,25 @@ import java.util.List;
 /**
  * Fragment适配器
  */
-public class FragmentListAdapter extends ak {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
 
     /**
      * The list is kept as passed, not copied, so later changes to it change the pages reported.
      */
-    public FragmentListAdapter (z fm, List<BaseFragment> fragments) {
+    public FragmentListAdapter (FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions outside the list throw IndexOutOfBoundsException.
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

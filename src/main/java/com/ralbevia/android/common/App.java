@@ -126,6 +126,10 @@ public class App extends Application{
 		return !TextUtils.isEmpty(getUserName());
 	}
 	
+	public boolean isVehicleBound() {
+		return getMotorVehicle() != null;
+	}
+	
 	public boolean isAuditPassed(){
 		return getAuditStatus() == 2;
 	}

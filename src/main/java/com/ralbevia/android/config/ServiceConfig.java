@@ -37,7 +37,7 @@ public final class ServiceConfig {
 	}
 
 	public static String getWsdlUrl() {
-		return getWsdlUrl;
+		return System.getProperty("service.wsdl", getWsdlUrl);
 	}
 
 	

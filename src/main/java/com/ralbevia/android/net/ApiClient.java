@@ -132,7 +132,7 @@ public class ApiClient {
 	 * @param operateParams
 	 * @param callback
 	 */
-	public void invoke(String operation,JSONObject operateParams,ResponseCallback callback){
+	public void request(String operation,JSONObject operateParams,ResponseCallback callback){
 		try {
 			String jsonQuery = this.buildRequestJson(operation,operateParams);
 			if (!TextUtils.isEmpty(jsonQuery)){

@@ -81,7 +81,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 		captchaListener = listener;
 	}
 
-	private Bundle buildResultBundle(String plateType, String plateNumber,
+	Bundle buildResultBundle(String plateType, String plateNumber,
 			String jdsbh, String checkNumber,
 			ArrayList<MotoIllegal> illegalRecords) {
 		// 组装结果数据
@@ -122,7 +122,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 
 				ApiClient
 						.getInstance(activity)
-						.buildRequestJson(
+						.request(
 								"TrafficJson.queryWrittenDecisionIllegalRecord",
 								param,
 								new JdsIllegalQueryCallback(this, plateType,
@@ -271,8 +271,8 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 	public boolean canQuery(String plateNo, String plateTypeCode, String code,
 			String checkNumber, int SearchType) {
 		// 只做登录、绑定与车辆一致性的校验，结果始终为不显示
-		if (App.getInstance().isLogin()
-				&& App.getInstance().vehicleBound()
+		if (App.getInstance().isLoggedIn()
+				&& App.getInstance().isVehicleBound()
 				&& matchesBoundVehicle(plateNo, plateTypeCode, code,
 						checkNumber, SearchType)) {
 		}
@@ -299,7 +299,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 			// 初始化车辆类型的弹框
 			plateTypePopup = new PlatePicker(activity, plateTypeView,
 					screenWidth, screenHeight / 2, this);
-			plateTypePopup.setCancelable(true);
+			plateTypePopup.setDimBackground(true);
 			plateTypePopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
 			// Index 1 agrees with the default plateTypeCode "02".
 			plateTypePopup.selectItem(1);
@@ -307,16 +307,16 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 			// 初始化车牌顺位码的弹框
 			areaPopup = new AreaPicker(activity, areaView, screenWidth,
 					screenHeight / 2, this);
-			areaPopup.setCancelable(true);
+			areaPopup.setDimBackground(true);
 			areaPopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
 			areaPopup.selectItem(0);
 
 			plateTypes = getResources().getStringArray(R.array.plate_types);
 			areaNos = getResources().getStringArray(R.array.area_no);
 
-			boundVehicle = App.getInstance().getBoundCar();
+			boundVehicle = App.getInstance().getMotorVehicle();
 
-			if (App.getInstance().isLogin()
+			if (App.getInstance().isLoggedIn()
 					&& boundVehicle != null) {
 				Logger.log(TAG, "用户登陆并且绑定机动车，条件1、2成立！");
 
@@ -379,10 +379,10 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 						.trim(), uuid);
 				break;
 			case R.id.et_vehicle_type: // 车辆类型选择
-				plateTypePopup.show(parentLayout);
+				plateTypePopup.showAtAnchor(parentLayout);
 				break;
 			case R.id.et_vehicle_area: // 车牌顺位码选择
-				areaPopup.show(parentLayout);
+				areaPopup.showAtAnchor(parentLayout);
 				break;
 			case R.id.img_checkCode: // 重新加载验证码
 				if (captchaLoaded) {

@@ -64,7 +64,7 @@ public class FindPassWordActivity extends BaseActivity {
             requestParams.put("phoneNumber", phoneNumber);
             requestParams.put("sendCount", 1);
             requestParams.put("id", 0);
-            ApiClient.getInstance(this).sendRequest("UasJson.phoneNumberCodeRetrievePassword", requestParams, new FindPassWordCallback(this, userName, phoneNumber));
+            ApiClient.getInstance(this).request("UasJson.phoneNumberCodeRetrievePassword", requestParams, new FindPassWordCallback(this, userName, phoneNumber));
         } catch (Exception ex) {
         	ex.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class IdentifyCheckActivity extends BaseActivity {
             // Writes into the object read from the extras, so a second submit overwrites the
             // earlier code.
             registerParams.put("verifycode", smsCode);  //验证码
-            ApiClient.getInstance(this).sendRequest("UasJson.register2", registerParams, new IdentifyCheckCallback(this));
+            ApiClient.getInstance(this).request("UasJson.register2", registerParams, new IdentifyCheckCallback(this));
         } catch (Exception ex) {
         	ex.printStackTrace();
         }

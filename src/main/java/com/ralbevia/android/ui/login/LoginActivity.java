@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
             requestParams.put("passWord", PasswordEncryptor.encrypt(pwd)); //密文
             // The same params object, with the encrypted password, goes to LoginCallback, which
             // stores it on success.
-            ApiClient.getInstance(this).sendRequest("UasJson.loginInfo2", requestParams, new LoginCallback(this, requestParams));
+            ApiClient.getInstance(this).request("UasJson.loginInfo2", requestParams, new LoginCallback(this, requestParams));
         } catch (Exception ex) {
         	ex.printStackTrace();
         }

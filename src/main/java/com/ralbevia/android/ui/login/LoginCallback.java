@@ -53,7 +53,7 @@ class LoginCallback extends ResponseCallback {
                     PreferencesUtils.putString(activity, "userInfo", jsonObject.toString());
                     // Both preference entries are written before this is called and before the
                     // screen closes.
-                    App.getInstance().reloadUserInfo();
+                    App.getInstance().loadUserInfo();
                     MainActivity.needUserRefresh = true;
                     activity.showToast("登陆成功！");
                     activity.onBackPressed();

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
             registerParams.put("id", 0);
             // The plain password goes to the callback, which encrypts it again to build the next
             // step's params.
-            ApiClient.getInstance(this).sendRequest("UasJson.phoneNumberCode", registerParams, new RegisterCallback(this, userName, password, phoneNumber));
+            ApiClient.getInstance(this).request("UasJson.phoneNumberCode", registerParams, new RegisterCallback(this, userName, password, phoneNumber));
         } catch (Exception ex) {
         	ex.printStackTrace();
         }

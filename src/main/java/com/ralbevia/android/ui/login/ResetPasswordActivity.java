@@ -83,7 +83,7 @@ public class ResetPasswordActivity extends BaseActivity {
             requestParams.put("password", PasswordEncryptor.encrypt(password));
             requestParams.put("verifycode", checkCode);  //验证码
             requestParams.put("verificationId", verificationId);
-            ApiClient.getInstance(this).sendRequest("UasJson.resetPassword", requestParams, new ResetPasswordCallback(this));
+            ApiClient.getInstance(this).request("UasJson.resetPassword", requestParams, new ResetPasswordCallback(this));
         } catch (Exception ex) {
         	ex.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class GaoDeMapActivity extends BaseActivity implements AMap.OnMapClickLis
 		try {
 			// A single fragment instance is kept in mapFragment for the button handlers.
 			mapFragment = new GaoDeMapFragment(this);
-			f().a().a(R.id.fragment_container, mapFragment).b(mapFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mapFragment).show(mapFragment).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -115,7 +115,7 @@ public class LicenseStatusActivity extends BaseActivity {
         try {
 
             licence = App.getInstance().getDriverLicence();
-            if (App.getInstance().isLogin() && licence != null) {
+            if (App.getInstance().isLoggedIn() && licence != null) {
                 // This shows the ID number, not a licence number, in the licence text view.
                 licenseNumberText.setText(licence.getIdNumber());
             } else {
@@ -129,7 +129,7 @@ public class LicenseStatusActivity extends BaseActivity {
     /**
      * This sends empty args. The reply is handled by LicenseSecurityCodeCallback.
      */
-    final void fetchSecurityCode() {
+    final void requestSecurityCode() {
         try {
             JSONObject args = new JSONObject();
             ApiClient.getInstance(this).request("SecurityJson.getSecurityCode",
@@ -166,7 +166,7 @@ public class LicenseStatusActivity extends BaseActivity {
                     // Taps on the image are ignored while checkCodeEnabled is false, which is its
                     // starting value.
                     if (checkCodeEnabled) {
-                        fetchSecurityCode();
+                        requestSecurityCode();
                     }
                     break;
                 case R.id.ll_bindingInfo:
@@ -210,6 +210,6 @@ public class LicenseStatusActivity extends BaseActivity {
         super.onStart();
         // A new check code is requested every time the screen becomes visible, including right
         // after onCreate.
-        fetchSecurityCode();
+        requestSecurityCode();
     }
 }

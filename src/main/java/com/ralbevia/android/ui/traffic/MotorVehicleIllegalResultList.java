@@ -61,7 +61,7 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
     /**
      * A null list leaves the current adapter in place. The loading layout is hidden either way.
      */
-    private void showIllegals(List<MotoIllegal> illegals) {
+    void showIllegals(List<MotoIllegal> illegals) {
         if (illegals != null) {
             illegalAdapter = new MotoIllegalAdapter(this, R.layout.item_vehicleillegal, illegals);
             illegalListView.setAdapter(illegalAdapter);
@@ -72,7 +72,7 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
     /**
      * 将订单及其状态对应到违法记录上
      */
-    private List<MotoIllegal> bindOrders(List<MotoIllegal> illegals, List<Order> orders) {
+    List<MotoIllegal> bindOrders(List<MotoIllegal> illegals, List<Order> orders) {
         //这里是主要状态,order为空 状态为0，order有值 状态和order状态一致。
         if (illegals != null) {
             // Each record is matched to an order by serial number against getIllegalxh, and the

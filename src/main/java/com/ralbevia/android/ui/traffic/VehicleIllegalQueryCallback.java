@@ -42,8 +42,8 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
             // null.
             byte[] data = Base64.decode(bean.get("securityCode").toString(),Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            activity.vehicleFragment.setSecurityCode(uuid, bitmap);
-            activity.jdsFragment.setSecurityCode(uuid, bitmap);
+            activity.vehicleFragment.setCaptchaImage(uuid, bitmap);
+            activity.jdsFragment.setCheckCodeImage(uuid, bitmap);
         }
     }
 
@@ -53,8 +53,8 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
         Logger.debug(VehicleIlleageQueryActivity.TAG,"加载完成！");
         // Re-enabled on every finish, success or failure, so a failed fetch never blocks
         // refreshing.
-        activity.vehicleFragment.codeRefreshEnabled = true;
-        activity.jdsFragment.codeRefreshEnabled = true;
+        activity.vehicleFragment.captchaRequired = true;
+        activity.jdsFragment.captchaLoaded = true;
     }
 
 

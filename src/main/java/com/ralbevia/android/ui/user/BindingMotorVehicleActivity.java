@@ -58,7 +58,7 @@ public class BindingMotorVehicleActivity extends BaseActivity implements PlateSe
         if(validateInputs(plateNumber, engineNumber, recognitionNumber, securityCode)){
             try {
                 JSONObject params = new JSONObject();
-                params.put("phoneNumber", App.getInstance().getPhoneNumber());
+                params.put("phoneNumber", App.getInstance().getPhoneNum());
                 params.put("userName",App.getInstance().getUserName());
                 params.put("plateType",plateType);
                 params.put("plateNumber",plateNumber);

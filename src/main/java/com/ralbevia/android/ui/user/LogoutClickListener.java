@@ -22,7 +22,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // removed alongside it.
         PreferencesUtils.remove(activity, "login_Info");
         PreferencesUtils.remove(activity, "userInfo");
-        App.getInstance().logout();
+        App.getInstance().clearUserInfo();
         // Set before leaving this screen, so MainActivity sees it when it comes back.
         MainActivity.needUserRefresh = true;
         dialog.dismiss();

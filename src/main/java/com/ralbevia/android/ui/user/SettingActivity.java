@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements j, k {
         driverLicence = App.getInstance().getDriverLicence();
         motorVehicle = App.getInstance().getMotorVehicle();
         userNameView.setText(App.getInstance().getUserName());
-        phoneView.setText(PhoneUtils.formatPhone(App.getInstance().getPhone()));
+        phoneView.setText(PhoneUtils.formatPhone(App.getInstance().getPhoneNum()));
         if (driverLicence == null) {
             driverLicenceItem.setValue("未绑定");
         } else {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements j, k {
      */
     final void reloadUserInfo() {//刷新用户信息
         try {
-            String loginInfo = PreferencesUtils.getString(this, "login_Info");
+            String loginInfo = PreferencesUtils.getString2(this, "login_Info");
             if (!TextUtils.isEmpty(loginInfo)) {
                 JSONObject data = new JSONObject(loginInfo);
                 ApiClient.getInstance(this).request("UasJson.loginInfo2", data, new UserInfoRefreshCallback(this));

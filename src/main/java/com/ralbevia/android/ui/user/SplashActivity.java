@@ -31,7 +31,7 @@ public class SplashActivity extends Activity implements Runnable {
     @Override
     protected void onPause() {
         super.onPause();
-        com.app.session.SessionTracker.onPause(this);
+        com.analytics.agent.StatsAgent.onPause(this);
         // Removing the pending run on pause keeps MainActivity from opening while the splash is
         // hidden. onResume posts it again, so the full 2000 ms restarts after each resume.
         handler.removeCallbacks(this);
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity implements Runnable {
     @Override
     protected void onResume() {
         super.onResume();
-        com.app.session.SessionTracker.onResume(this);
+        com.analytics.agent.StatsAgent.onResume(this);
         handler.postDelayed(this, splashDelay);
     }
 

@@ -1,0 +1,11 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's BitmapDescriptorFactory (the AMap map SDK is not rebuilt here).
+ */
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

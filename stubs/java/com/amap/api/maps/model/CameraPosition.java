@@ -1,0 +1,16 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's CameraPosition (the AMap map SDK is not rebuilt here): where the map looks
+ * and at which zoom level.
+ */
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

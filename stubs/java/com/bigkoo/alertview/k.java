@@ -1,0 +1,10 @@
+package com.bigkoo.alertview;
+
+/**
+ * Stand-in for AlertView's item click listener, under the shortened name the app uses (AlertView
+ * is not served by any registry): position -1 is cancel, then the destructive buttons from 0.
+ */
+public interface k {
+
+    void a(Object alertView, int position);
+}

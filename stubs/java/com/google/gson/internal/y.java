@@ -1,0 +1,10 @@
+package com.google.gson.internal;
+
+/**
+ * Gson's ObjectConstructor under the shortened name the bundled adapters use: a() makes a new
+ * instance.
+ */
+public interface y<T> {
+
+    T a();
+}
