@@ -12,6 +12,8 @@ class SoapTask implements Runnable {
     final String namespace;
     final String operation;
     final ResponseCallback callback;
+    // taken when the task is made: the client's params field is replaced by the next request
+    final RequestParams params;
 
     SoapTask(SoapClient client, String url, String namespace,String operation, ResponseCallback callback) {
         this.client = client;
@@ -19,11 +21,12 @@ class SoapTask implements Runnable {
         this.namespace = namespace;
         this.operation = operation;
         this.callback = callback;
+        this.params = client.params;
     }
 
     public void run() {
         try {
-            this.client.invoke(this.url,this.namespace,this.operation,this.client.params,this.callback);
+            this.client.invoke(this.url,this.namespace,this.operation,this.params,this.callback);
         } catch (Exception e){
             e.printStackTrace();
         }
