@@ -66,6 +66,7 @@ public class TerminalServiceStub {
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
     private volatile int offeredVersion;
+    private volatile String lastCaptchaText;
 
     private TerminalServiceStub(int port) throws IOException {
         data = JsonParser.parseReader(new InputStreamReader(
@@ -114,9 +115,9 @@ public class TerminalServiceStub {
         return lastCodeByPhone.get(phoneNumber);
     }
 
-    /** The text drawn in a captcha, as the person looking at the image reads it. */
-    public String captchaAnswer(String uuid) {
-        return captchas.get(uuid);
+    /** The text drawn in the captcha image sent last, as the person looking at the screen reads it. */
+    public String lastCaptchaText() {
+        return lastCaptchaText;
     }
 
     /** Sets the app version that the version check offers. */
@@ -369,6 +370,7 @@ public class TerminalServiceStub {
         ImageIO.write(image, "png", png);
         String uuid = UUID.randomUUID().toString();
         captchas.put(uuid, text.toString());
+        lastCaptchaText = text.toString();
         JsonObject answer = new JsonObject();
         answer.addProperty("UUID", uuid);
         answer.addProperty("securityCode", Base64.getEncoder().encodeToString(png.toByteArray()));

@@ -12,14 +12,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralbevia.android.net.pool.TaskExecutor;
+import com.ralbevia.android.ui.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,22 @@ public abstract class AppTestCase {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** Opens a picker by tapping its field and taps the row at position in the popup's list. */
+    protected static void pick(Activity activity, int fieldId, int position) {
+        click(activity, fieldId);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.mListView)).performItemClick(null, position, position);
+        settle();
+    }
+
+    protected static void loginAs(String userName, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_userName, userName);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        assertEquals("登陆成功！", toast());
     }
 
     protected static String toast() {
