@@ -23,17 +23,10 @@ import com.ralbevia.android.ui.user.SettingActivity;
 import com.ralbevia.android.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 4 to 10: log in, register, recover a password, settings, bind and unbind. */
 public class AccountJobsTest extends AppTestCase {
-
-    private static ActivityController<SettingActivity> openSettings() {
-        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
-        settle();
-        return settings;
-    }
 
     /** Binds the seeded licence from the settings screen, as job 8 does. */
     private static BindingDriverLicenseActivity bindLicence(SettingActivity settings, String captcha) {
@@ -48,11 +41,9 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void loginAndQuietSignInOnNextStart() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> home = open(MainActivity.class, null);
         click(home.get(), R.id.ll_user);
         LoginActivity login = follow(home.get(), LoginActivity.class);
-        home.pause();
         click(login, R.id.btn_login);
         assertEquals("请输入用户名！", toast());
         type(login, R.id.et_userName, "driver01");
@@ -67,7 +58,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(login.isFinishing());
         assertNotNull(PreferencesUtils.getString2(login, "userInfo"));
         assertEquals("13800138000", App.getInstance().getPhoneNum());
-        home.resume();
+        returnTo(home);
         assertEquals("driver01", text(home.get(), R.id.tv_userName));
 
         // the next start has only the saved login
@@ -137,11 +128,9 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void settingsShowUserAboutAndLogout() {
         loginAs("driver01", "pass1234");
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> home = open(MainActivity.class, null);
         click(home.get(), R.id.ll_setting);
         SettingActivity settings = follow(home.get(), SettingActivity.class);
-        home.pause();
         assertEquals("driver01", text(settings, R.id.tv_userName));
         assertEquals("138 0013 8000", text(settings, R.id.tv_phone));
         assertTrue(texts(settings.findViewById(R.id.item_jsz)).contains("未绑定"));
@@ -156,14 +145,14 @@ public class AccountJobsTest extends AppTestCase {
         assertFalse(App.getInstance().isLoggedIn());
         assertNull(PreferencesUtils.getString2(settings, "login_Info"));
         assertTrue(settings.isFinishing());
-        home.resume();
+        returnTo(home);
         assertEquals("请登录", text(home.get(), R.id.tv_userName));
     }
 
     @Test
     public void bindDrivingLicence() {
         loginAs("driver01", "pass1234");
-        ActivityController<SettingActivity> settings = openSettings();
+        ActivityController<SettingActivity> settings = open(SettingActivity.class, null);
         BindingDriverLicenseActivity wrong = bindLicence(settings.get(), "0000");
         assertEquals("验证码错误", toast());
         assertFalse(wrong.isFinishing());
@@ -171,42 +160,33 @@ public class AccountJobsTest extends AppTestCase {
         BindingDriverLicenseActivity bind = bindLicence(settings.get(), null);
         assertEquals("绑定成功", toast());
         assertTrue(bind.isFinishing());
-        settings.pause().resume();
-        settle();
+        returnTo(settings);
         assertTrue(texts(settings.get().findViewById(R.id.item_jsz)).contains("440106199001011234"));
     }
 
     @Test
     public void bindVehicleWithPickers() {
         loginAs("driver01", "pass1234");
-        ActivityController<SettingActivity> settings = openSettings();
+        ActivityController<SettingActivity> settings = open(SettingActivity.class, null);
         click(settings.get(), R.id.item_jdc);
         BindingMotorVehicleActivity bind = follow(settings.get(), BindingMotorVehicleActivity.class);
-        pick(bind, R.id.et_vehicle_type, 1);
-        pick(bind, R.id.et_vehicle_area, 0);
+        bindSeededVehicle(bind, "136");
         assertEquals("小型汽车", text(bind, R.id.et_vehicle_type));
-        type(bind, R.id.et_plateNo, "12345");
-        type(bind, R.id.et_fdjh4, "136");
-        type(bind, R.id.et_clsbdm, "183456");
-        type(bind, R.id.et_checkCode, server.lastCaptchaText());
-        click(bind, R.id.btn_search);
         assertEquals("发动机号应填后4位！", toast());
 
         type(bind, R.id.et_fdjh4, "1368");
         click(bind, R.id.btn_search);
         assertEquals("绑定成功", toast());
-        settings.pause().resume();
-        settle();
+        returnTo(settings);
         assertTrue(texts(settings.get().findViewById(R.id.item_jdc)).contains("粤A12345"));
     }
 
     @Test
     public void removeBindingFromSettings() {
         loginAs("driver01", "pass1234");
-        ActivityController<SettingActivity> settings = openSettings();
+        ActivityController<SettingActivity> settings = open(SettingActivity.class, null);
         bindLicence(settings.get(), null);
-        settings.pause().resume();
-        settle();
+        returnTo(settings);
 
         click(settings.get(), R.id.item_jsz);
         AlertDialog alert = dialog();

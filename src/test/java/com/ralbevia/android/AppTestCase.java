@@ -17,16 +17,21 @@ import android.widget.TextView;
 
 import com.ralbevia.android.net.pool.TaskExecutor;
 import com.ralbevia.android.ui.login.LoginActivity;
+import com.ralbevia.android.ui.user.BindingMotorVehicleActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.time.Duration;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import terminalservice.TerminalServiceStub;
 
@@ -39,6 +44,9 @@ public abstract class AppTestCase {
 
     protected static TerminalServiceStub server;
 
+    /** The app's requests wait here until settle() sends them, after the screen has drawn a frame. */
+    private static final Queue<Runnable> requests = new ConcurrentLinkedQueue<Runnable>();
+
     @Before
     public void startServer() throws Exception {
         if (server == null) {
@@ -46,35 +54,36 @@ public abstract class AppTestCase {
             System.setProperty("service.wsdl", server.wsdlUrl());
         }
         server.reset();
+        requests.clear();
+        TaskExecutor.executor = requests::add;
     }
 
-    /** Runs the main looper until every request sent has been answered and handled. */
+    /** Lets the screens draw, sends the waiting requests and handles their replies, until none is left. */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getExecutor();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getTaskCount() == pool.getCompletedTaskCount()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (pool.getTaskCount() == pool.getCompletedTaskCount()) {
-                    return;
-                }
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        do {
+            looper.idleFor(Duration.ofMillis(20));
+            for (Runnable request = requests.poll(); request != null; request = requests.poll()) {
+                request.run();
             }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("requests still running");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            looper.idle();
+        } while (!requests.isEmpty());
+    }
+
+    protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent).get();
+    }
+
+    /** The screen comes back to the front after the one it opened has closed. */
+    protected static void returnTo(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
         settle();
-        return activity;
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
@@ -89,8 +98,16 @@ public abstract class AppTestCase {
         return launch(expected, next);
     }
 
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
     protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(root(activity), id, text);
     }
 
     protected static void click(View view) {
@@ -98,16 +115,31 @@ public abstract class AppTestCase {
         settle();
     }
 
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
 
     /** Opens a picker by tapping its field and taps the row at position in the popup's list. */
-    protected static void pick(Activity activity, int fieldId, int position) {
-        click(activity, fieldId);
+    protected static void pick(View root, int fieldId, int position) {
+        click(root, fieldId);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) popup.findViewById(R.id.mListView)).performItemClick(null, position, position);
         settle();
+    }
+
+    /** Fills the vehicle binding form with the seeded vehicle 粤A12345 and sends it. */
+    protected static void bindSeededVehicle(BindingMotorVehicleActivity bind, String engineLast4) {
+        pick(root(bind), R.id.et_vehicle_type, 1);
+        pick(root(bind), R.id.et_vehicle_area, 0);
+        type(bind, R.id.et_plateNo, "12345");
+        type(bind, R.id.et_fdjh4, engineLast4);
+        type(bind, R.id.et_clsbdm, "183456");
+        type(bind, R.id.et_checkCode, server.lastCaptchaText());
+        click(bind, R.id.btn_search);
     }
 
     protected static void loginAs(String userName, String password) {
@@ -122,8 +154,12 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(root(activity), id);
     }
 
     protected static String text(Dialog dialog, int id) {
