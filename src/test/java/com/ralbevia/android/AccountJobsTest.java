@@ -74,6 +74,9 @@ public class AccountJobsTest extends AppTestCase {
         click(login, R.id.btn_toRegister);
         RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.et_userName, "driver01");
+        type(register, R.id.et_phone, "1391234567");
+        click(register, R.id.btn_register);
+        assertEquals("手机号格式错误！", toast());
         type(register, R.id.et_phone, "13912345678");
         type(register, R.id.et_password, "abc12");
         type(register, R.id.et_conformPw, "abc12");

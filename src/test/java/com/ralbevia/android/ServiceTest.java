@@ -2,6 +2,11 @@ package com.ralbevia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ralbevia.android.config.ServiceConfig;
 import com.ralbevia.android.net.ApiClient;
@@ -57,5 +62,13 @@ public class ServiceTest extends AppTestCase {
 
         // a request the service cannot read comes back as a SOAP Fault
         assertEquals(500, send("not json").failure);
+
+        ConnectivityManager network = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Recorder offline = send("{}");
+        shadowOf(network).setActiveNetworkInfo(connected);
+        assertEquals(600, offline.failure);
     }
 }
