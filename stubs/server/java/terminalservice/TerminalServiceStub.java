@@ -1,3 +1,4 @@
+// Stand-in for the TerminalService SOAP web service, which can't be had.
 package terminalservice;
 
 import com.google.gson.Gson;

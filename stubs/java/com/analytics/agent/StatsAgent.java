@@ -1,3 +1,4 @@
+// Stand-in for the analytics SDK, an outside service that is not rebuilt here.
 package com.analytics.agent;
 
 import android.content.Context;

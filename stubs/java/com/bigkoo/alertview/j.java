@@ -1,3 +1,4 @@
+// Stand-in for AlertView (com.bigkoo.alertview), which no registry serves.
 package com.bigkoo.alertview;
 
 /**

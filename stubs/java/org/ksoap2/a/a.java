@@ -1,3 +1,4 @@
+// Stand-in for ksoap2, which no registry serves.
 package org.ksoap2.a;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;

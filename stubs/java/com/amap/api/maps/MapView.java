@@ -1,3 +1,4 @@
+// Stand-in for the AMap map and location SDK (a renderer and a device), which is not rebuilt here.
 package com.amap.api.maps;
 
 import android.content.Context;

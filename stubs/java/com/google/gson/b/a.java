@@ -1,3 +1,4 @@
+// Thin layer: Gson's internals under the shortened names the bundled adapters use, handing on to the real Gson.
 package com.google.gson.b;
 
 import com.google.gson.reflect.TypeToken;
