@@ -64,10 +64,11 @@ public class TrafficJobsTest extends AppTestCase {
         type(form, R.id.et_plateNo, "12345");
         type(form, R.id.et_fdjh4, "1368");
         type(form, R.id.et_clsbdm, "183456");
+        String shown = server.lastCaptchaText();
         type(form, R.id.et_checkCode, "ABC");
         click(form, R.id.btn_search);
         assertEquals("验证码只有4位数！", toast());
-        String shown = server.lastCaptchaText();
+        assertEquals(shown, server.lastCaptchaText());
         type(form, R.id.et_checkCode, "0000");
         click(form, R.id.btn_search);
         assertEquals("验证码错误", toast());
