@@ -91,7 +91,11 @@ public class TerminalServiceStub {
     }
 
     public String wsdlUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH + "?wsdl";
+        return address() + PATH + "?wsdl";
+    }
+
+    private String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -228,7 +232,7 @@ public class TerminalServiceStub {
     private JsonObject checkVersion() {
         JsonObject item = new JsonObject();
         item.addProperty("version", offeredVersion);
-        item.addProperty("downloadurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/ralbevia.apk");
+        item.addProperty("downloadurl", address() + "/download/ralbevia.apk");
         item.add("description", data.getAsJsonObject("version").get("description"));
         JsonObject answer = object("code", 5200);
         answer.add("item", item);

@@ -176,6 +176,11 @@ public abstract class AppTestCase {
         click(dialog.getButton(button));
     }
 
+    /** The texts of one row of a list; row 0 of an XListView's adapter is its header. */
+    protected static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
     /** Every text shown in a view tree, one per line. */
     protected static String texts(View view) {
         StringBuilder all = new StringBuilder();

@@ -29,7 +29,7 @@ public class HighwayAndMapJobsTest extends AppTestCase {
     private static String rows(ListView list) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list)));
+            all.append(row(list, i));
         }
         return all.toString();
     }
@@ -81,9 +81,9 @@ public class HighwayAndMapJobsTest extends AppTestCase {
         assertEquals("沈海高速", text(result, R.id.title));
         ListView segments = (ListView) result.findViewById(R.id.road_condition_data);
         assertEquals(2, segments.getAdapter().getCount());
-        String first = texts(segments.getAdapter().getView(0, null, segments));
+        String first = row(segments, 0);
         assertEquals("广州北\n18.5km\n花都\n顺畅\n95km/h\n缓慢\n45km/h\n", first);
-        assertTrue(texts(segments.getAdapter().getView(1, null, segments)).startsWith("花都\n32.0km\n从化\n拥堵"));
+        assertTrue(row(segments, 1).startsWith("花都\n32.0km\n从化\n拥堵"));
     }
 
     @Test

@@ -33,11 +33,6 @@ public class TrafficJobsTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
-    /** Row texts of a result list; row 0 of an XListView's adapter is its header. */
-    private static String row(ListView list, int position) {
-        return texts(list.getAdapter().getView(position, null, list));
-    }
-
     @Test
     public void channelOpensFourQueries() {
         MainActivity home = launch(MainActivity.class);
