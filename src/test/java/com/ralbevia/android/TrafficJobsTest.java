@@ -90,18 +90,59 @@ public class TrafficJobsTest extends AppTestCase {
         assertEquals("该车查询不到违法记录！", toast());
     }
 
+    /** Picks another plate type and area than the bound vehicle's and the form's defaults. */
+    private static void pickOtherTypeAndArea(View form) {
+        pick(form, R.id.et_vehicle_type, 0);
+        pick(form, R.id.et_vehicle_area, 1);
+    }
+
+    /** The bound vehicle fills each query form, and the query sends its plate type and area. */
     @Test
     public void boundVehicleFillsTheForm() {
         loginAs("driver01", "pass1234");
         bindSeededVehicle(launch(BindingMotorVehicleActivity.class), "1368");
         loginAs("driver01", "pass1234");
-        VehicleIlleageQueryActivity query = launch(VehicleIlleageQueryActivity.class);
+        ActivityController<VehicleIlleageQueryActivity> screen = open(VehicleIlleageQueryActivity.class, null);
+        VehicleIlleageQueryActivity query = screen.get();
         View form = page(query, 0);
         assertEquals("粤A12345", text(form, R.id.tv_cphm));
+        pickOtherTypeAndArea(form);
         click(form, R.id.ll_bindingInfo);
         assertEquals("12345", text(form, R.id.et_plateNo));
         assertEquals("1368", text(form, R.id.et_fdjh4));
         assertEquals("183456", text(form, R.id.et_clsbdm));
+        type(form, R.id.et_checkCode, server.lastCaptchaText());
+        click(form, R.id.btn_search);
+        follow(query, MotorVehicleIllegalResultList.class);
+        returnTo(screen);
+
+        // unchecking goes back to the default type and area, for the query too
+        pickOtherTypeAndArea(form);
+        click(form, R.id.ll_bindingInfo);
+        assertEquals("小型汽车", text(form, R.id.et_vehicle_type));
+        type(form, R.id.et_plateNo, "12345");
+        type(form, R.id.et_fdjh4, "1368");
+        type(form, R.id.et_clsbdm, "183456");
+        type(form, R.id.et_checkCode, server.lastCaptchaText());
+        click(form, R.id.btn_search);
+        follow(query, MotorVehicleIllegalResultList.class);
+        returnTo(screen);
+
+        click(query, R.id.tab01);
+        View decision = page(query, 1);
+        pickOtherTypeAndArea(decision);
+        click(decision, R.id.ll_bindingInfo);
+        type(decision, R.id.et_jdsbh, "440104100654321");
+        type(decision, R.id.et_checkCode, server.lastCaptchaText());
+        click(decision, R.id.btn_search);
+        follow(query, MotorVehicleIllegalResultList.class);
+
+        VehicleStatusActivity status = launch(VehicleStatusActivity.class);
+        pickOtherTypeAndArea(root(status));
+        click(status, R.id.ll_bindingInfo);
+        type(status, R.id.et_checkCode, server.lastCaptchaText());
+        click(status, R.id.btn_search);
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("状态：正常"));
     }
 
     @Test

@@ -229,7 +229,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 			// Codes map to array indexes by subtracting 1: "02" parses to 2 and becomes index 1. A
 			// non-numeric code throws NumberFormatException.
 			int index = Integer.parseInt(vehicle.getPlateType()) - 1;
-			vehicleTypeView.setText(plateTypes[index]);
+			setPlateType(plateTypes[index], index);
 			plateTypePopup.selectItem(index);
 
 			String plateNo = vehicle.getPlateNumber();
@@ -240,7 +240,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 					// selects "A", and the edit box gets "12345" from index 2. A plate shorter
 					// than 2 characters throws.
 					if (plateNo.substring(1, 2).equals(areaNos[pos])) {
-						vehicleAreaView.setText(areaNos[pos]);
+						setVehicleArea(areaNos[pos]);
 						areaPopup.selectItem(pos);
 						break;
 					}
@@ -341,9 +341,9 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 
 	public void initProgressDialog() {
 		// Resets the pickers and text fields to the same selections that loadData applies.
-		vehicleTypeView.setText(plateTypes[1]);
+		setPlateType(plateTypes[1], 1);
 		plateTypePopup.selectItem(1);
-		vehicleAreaView.setText(areaNos[0]);
+		setVehicleArea(areaNos[0]);
 		areaPopup.selectItem(0);
 		plateNoEdit.setText("");
 		jdsNoEdit.setText("");

@@ -127,14 +127,14 @@ public class VehicleIllegalQueryFragment extends BaseFragment implements PlateSe
 		if(vehicle != null){
 			// parseInt throws on a non-numeric plate type; onClick catches that exception.
 			int plateTypeIndex = Integer.parseInt(vehicle.getPlateType()) - 1;
-			vehicleTypeView.setText(plateTypes[plateTypeIndex]);
+			setVehicleType(plateTypes[plateTypeIndex], plateTypeIndex);
 			plateTypePopup.selectItem(plateTypeIndex);
 			
 			String plateNumber = vehicle.getPlateNumber();
 			if(!TextUtils.isEmpty(plateNumber)){
 				for(int i = 0; i < areaNames.length; i++){
 					if(plateNumber.substring(1, 2).equals(areaNames[i])){
-						plateAreaView.setText(areaNames[i]);
+						setPlateArea(areaNames[i]);
 						areaPopup.selectItem(i);
 						break;
 					}
@@ -244,9 +244,9 @@ public class VehicleIllegalQueryFragment extends BaseFragment implements PlateSe
 	 * Restores the selections loadData sets up: plate type index 1 and the first area.
 	 */
 	private void resetInputs() {
-		vehicleTypeView.setText(plateTypes[1]);
+		setVehicleType(plateTypes[1], 1);
 		plateTypePopup.selectItem(1);
-		plateAreaView.setText(areaNames[0]);
+		setPlateArea(areaNames[0]);
 		areaPopup.selectItem(0);
 		plateNumberEdit.setText("");
 		engineNumberEdit.setText("");

@@ -62,7 +62,7 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
     private void fillVehicleInfo(MotorVehicle vehicle) {
         if (vehicle != null) {
             int plateType = Integer.parseInt(vehicle.getPlateType()) - 1;
-            vehicleTypeText.setText(plateTypes[plateType]);
+            setPlateType(plateTypes[plateType], plateType);
             vehicleTypePopup.selectItem(plateType);
             String plateNumber = vehicle.getPlateNumber();
             // The plate is read as one leading character, then an area character at index 1, then
@@ -71,7 +71,7 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
             if (!TextUtils.isEmpty(plateNumber)) {
                 for (int i = 0; i < areaNumbers.length; i++) {
                     if (plateNumber.substring(1, 2).equals(areaNumbers[i])) {
-                        vehicleAreaText.setText(areaNumbers[i]);
+                        setPlateArea(areaNumbers[i]);
                         vehicleAreaPopup.selectItem(i);
                         break;
                     }
@@ -202,9 +202,9 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
      * area position 0.
      */
     private void resetForm() {
-        vehicleTypeText.setText(plateTypes[1]);
+        setPlateType(plateTypes[1], 1);
         vehicleTypePopup.selectItem(1);
-        vehicleAreaText.setText(areaNumbers[0]);
+        setPlateArea(areaNumbers[0]);
         vehicleAreaPopup.selectItem(0);
         plateNoEdit.setText("");
         engineNumberEdit.setText("");
