@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import com.ralbevia.android.ui.traffic.HighwayStatusResultActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 17 to 19: highways, one highway's road conditions, the electronic map. */
 public class HighwayAndMapJobsTest extends AppTestCase {
@@ -68,6 +71,15 @@ public class HighwayAndMapJobsTest extends AppTestCase {
         assertTrue(rows(list).contains("下拉刷新\n最后更新："));
         assertEquals(4, list.getAdapter().getCount() - 1);
 
+        // a refresh that fails still ends the pull-refresh indicator
+        ConnectivityManager network = (ConnectivityManager) highways.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullDown(list);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        assertEquals("网络连接不可用，请检查网络", toast());
+        assertFalse(rows(list).contains("正在刷新"));
+
         click(highways, R.id.base_button_right);
         follow(highways, GaoDeMapActivity.class);
     }
@@ -88,7 +100,8 @@ public class HighwayAndMapJobsTest extends AppTestCase {
 
     @Test
     public void mapTrafficZoomLocationAndControls() {
-        GaoDeMapActivity map = launch(GaoDeMapActivity.class);
+        ActivityController<GaoDeMapActivity> screen = open(GaoDeMapActivity.class, null);
+        GaoDeMapActivity map = screen.get();
         MapView mapView = (MapView) map.findViewById(R.id.mMapView);
         View traffic = map.findViewById(R.id.im_traffic);
         assertTrue(mapView.getMap().isTrafficEnabled());
@@ -106,7 +119,12 @@ public class HighwayAndMapJobsTest extends AppTestCase {
         click(map, R.id.zoom_out);
         click(map, R.id.zoom_out);
         assertEquals(7f, mapView.getMap().getCameraPosition().zoom, 0);
+        // no fix yet: the camera stays where it is
+        click(map, R.id.location);
+        assertEquals(7f, mapView.getMap().getCameraPosition().zoom, 0);
 
+        // after a pause, fixes reach the map's my-location layer again
+        screen.pause().resume();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.543096);
         fix.setLongitude(114.057865);
@@ -114,6 +132,7 @@ public class HighwayAndMapJobsTest extends AppTestCase {
         shadowOf(locations).simulateLocation(fix);
         settle();
         click(map, R.id.location);
+        assertEquals(22.543096, mapView.getMap().getMyLocation().getLatitude(), 1e-9);
         CameraPosition camera = mapView.getMap().getCameraPosition();
         assertEquals(22.543096, camera.target.latitude, 1e-9);
         assertEquals(114.057865, camera.target.longitude, 1e-9);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,9 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URL;
 
 /** Job 3, picking a city, and job 20, the app update. */
 public class HomeJobsTest extends AppTestCase {
+
+    /** Lets the download run until its notification is gone, for 20 s at most. */
+    private static void awaitNoNotification(NotificationManager notifications) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (shadowOf(notifications).getNotification(0) != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void pickedCityIsSavedAndItsWeatherShown() {
@@ -58,15 +70,24 @@ public class HomeJobsTest extends AppTestCase {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(AutoUpdateService.class, download).create().startCommand(0, 1);
         assertNotNull(shadowOf(notifications).getNotification(0));
-        long deadline = System.currentTimeMillis() + 20000;
-        while (shadowOf(notifications).getNotification(0) != null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNoNotification(notifications);
         assertNull("download did not finish", shadowOf(notifications).getNotification(0));
         File apk = new File(Environment.getExternalStorageDirectory(), "TrafficPDownloads/交警服务1.0.apk");
         assertFalse(apk.exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a download that fails ends its notification and the service, and says so
+        Intent missing = new Intent(download).putExtra("url", new URL(new URL(server.wsdlUrl()), "/missing.apk").toString());
+        AutoUpdateService failing = Robolectric.buildService(AutoUpdateService.class, missing).create().startCommand(0, 2).get();
+        awaitNoNotification(notifications);
+        assertNull(shadowOf(notifications).getNotification(0));
+        assertTrue(shadowOf(failing).isStoppedBySelf());
+        assertEquals("下载失败，请稍后再试", toast());
+
+        // a sticky restart after the process was killed brings no intent
+        AutoUpdateService restarted = Robolectric.buildService(AutoUpdateService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 3);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
 
         server.offerVersion(1);
         loginAs("driver01", "pass1234");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Process;
 
 import com.ralbevia.android.config.ServiceConfig;
 import com.ralbevia.android.net.ApiClient;
@@ -59,6 +60,8 @@ public class ServiceTest extends AppTestCase {
                 + "\",\"userName\":\"fw\",\"operation\":\"AqiJson.getWeatherinfoByCity\",\"signInfo\":\"0BAD\",operateParams:{\"city\":\"广州市\"}}");
         assertEquals(101, forged.failure);
         assertNull(forged.data);
+        // making a client leaves the calling (main) thread's priority alone
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
 
         // a request the service cannot read comes back as a SOAP Fault
         assertEquals(500, send("not json").failure);

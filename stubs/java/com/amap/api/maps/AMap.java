@@ -1,6 +1,8 @@
 // Stand-in for the AMap map and location SDK (a renderer and a device), which is not rebuilt here.
 package com.amap.api.maps;
 
+import android.location.Location;
+
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -9,7 +11,8 @@ import com.amap.api.maps.model.MarkerOptions;
 /**
  * Stand-in for AMap's map object (the AMap map SDK, a renderer, is not rebuilt here). It draws
  * nothing; it keeps the camera, the traffic flag, the location settings and the listeners, and
- * MapView hands it taps and the first layout.
+ * MapView hands it taps and the first layout. With my-location on, it activates the location
+ * source with a listener of its own, which keeps the last fix as the my-location layer.
  */
 public class AMap {
 
@@ -37,6 +40,7 @@ public class AMap {
     private LocationSource locationSource;
     private OnMapClickListener mapClickListener;
     private OnMapLoadedListener mapLoadedListener;
+    private Location myLocation;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -44,10 +48,27 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        activateLocationSource();
     }
 
     public void setLocationSource(LocationSource source) {
         locationSource = source;
+        activateLocationSource();
+    }
+
+    private void activateLocationSource() {
+        if (myLocationEnabled && locationSource != null) {
+            locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    myLocation = location;
+                }
+            });
+        }
+    }
+
+    public Location getMyLocation() {
+        return myLocation;
     }
 
     public void setMyLocationType(int type) {

@@ -97,7 +97,9 @@ public class App extends Application{
 	 */
 	public void clearUserInfo(){
 		userName= null;
+		phoneNum = null;
 		auditStatus = 0;
+		userIdentify = -1;
 		motorVehicle = null;
 		driverLicence = null;
 	}

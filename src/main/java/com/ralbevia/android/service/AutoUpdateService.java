@@ -122,6 +122,11 @@ public class AutoUpdateService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed brings no intent and nothing to download.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		// A start while a download is alive only replaces url and launcherIcon; the running
 		// download has already opened its URL, and no second one begins.
 		url = intent.getStringExtra("url");

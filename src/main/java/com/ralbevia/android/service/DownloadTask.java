@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * Copies service.url into service.apkPath in 1 KB reads. Posts progress as it goes, then message 0
- * at end of stream to request install.
+ * at end of stream to request install; a failed download posts message 3.
  */
 class DownloadTask implements Runnable {
 	
@@ -55,6 +55,10 @@ class DownloadTask implements Runnable {
 				}
 				// A read of zero or less ends the loop and asks the handler to install.
 				if (numread <= 0) {
+					// Without a content length no percent was posted, so 100 is posted here.
+					if (length <= 0) {
+						service.handler.obtainMessage(1, 100, 0).sendToTarget();
+					}
 					// 下载完成通知安装
 					service.handler.sendEmptyMessage(0);
 					service.finished = true;
@@ -66,8 +70,10 @@ class DownloadTask implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			service.handler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			service.handler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -4,12 +4,13 @@ import android.app.Notification;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.ralbevia.android.R;
 
 /**
  * Runs on the service's handler thread. what 0 installs, 1 shows the percent in arg1, 2 cancels
- * notification id 0.
+ * notification id 0, 3 reports a failed download and stops the service.
  */
 class UpdateHandler extends Handler {
 	
@@ -48,6 +49,12 @@ class UpdateHandler extends Handler {
         	// 取消通知
         	service.notificationManager.cancel(0);
             break;
+        case 3:
+        	// 下载失败
+        	service.notificationManager.cancel(0);
+        	Toast.makeText(service, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+        	service.stopSelf();
+        	break;
             default:
             	break;
         }

@@ -1,7 +1,5 @@
 package com.ralbevia.android.net.pool;
 
-import android.os.Process;
-
 import com.ralbevia.android.util.CpuInfo;
 
 import java.util.concurrent.BlockingQueue;
@@ -28,7 +26,6 @@ public class TaskExecutor {
 			int core = CpuInfo.getCoreCount();
 			executor = new ThreadPoolExecutor(core*5, core*64, core*5, TimeUnit.SECONDS, workQueue, threadFactory);
 		}
-		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return executor;
 	}
 	

@@ -165,7 +165,10 @@ public class GaoDeMapFragment extends BaseFragment implements
 
 	public void locateToCenter() {
 		// currentLatLng stays null until the first location fix has arrived while a listener was
-		// attached.
+		// attached; until then there is nowhere to move to.
+		if (currentLatLng == null) {
+			return;
+		}
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(currentLatLng)); // 移动视角到当前位置
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(12.0F));	//设置地图的显示级别
 	}
@@ -242,8 +245,10 @@ public class GaoDeMapFragment extends BaseFragment implements
 
 		mapView.onPause();
 
-		// 停止定位
+		// 停止定位; the map's listener is kept for onResume
+		OnLocationChangedListener mapListener = locationChangedListener;
 		deactivate();
+		locationChangedListener = mapListener;
 
 	}
 
@@ -263,9 +268,10 @@ public class GaoDeMapFragment extends BaseFragment implements
 
 		mapView.onResume();
 
-		// Passing this fragment as the listener sends forwarded fixes to its own empty
-		// onLocationChanged(Location), until the map calls activate again.
-		activate(this);
+		// Restarts updates for the map's listener. Before the map has activated this source,
+		// this fragment stands in, and forwarded fixes reach its own empty
+		// onLocationChanged(Location).
+		activate(locationChangedListener != null ? locationChangedListener : this);
 
 	}
 

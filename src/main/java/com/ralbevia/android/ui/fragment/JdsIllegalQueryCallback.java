@@ -70,8 +70,7 @@ class JdsIllegalQueryCallback extends ResponseCallback {
 					}
 				}
 			} else {
-				// A missing item leaves jArray null; the exception is caught and no message is
-				// shown.
+				// A missing item leaves jArray null; the exception is caught below.
 				JSONArray jArray = (JSONArray) properties.get("item");
 				Type type = new MotoIllegalListType(this).getType();
 				fragment.illegalRecords = App.gson.fromJson(jArray.toString(), type);
@@ -90,6 +89,10 @@ class JdsIllegalQueryCallback extends ResponseCallback {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			fragment.showToast("很抱歉，程序处理出现错误");
+			if(fragment.captchaListener != null){
+				fragment.captchaListener.onPrepare();
+			}
 		}
 	}
 

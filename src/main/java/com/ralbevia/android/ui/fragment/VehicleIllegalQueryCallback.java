@@ -77,8 +77,7 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
 					}
 				}
 			} else {
-				// A missing item leaves jArray null; the exception is caught and no message is
-				// shown.
+				// A missing item leaves jArray null; the exception is caught below.
 				JSONArray jArray = (JSONArray) properties.get("item");
 				Type illegalListType = new VehicleIllegalListType(this).getType();
 				fragment.illegalList = App.gson.fromJson(jArray.toString(), illegalListType);
@@ -99,6 +98,10 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			fragment.showToast("很抱歉，程序处理出现错误");
+			if(fragment.listener != null){
+				fragment.listener.onPrepare();
+			}
 		}
 	}
 

@@ -48,10 +48,6 @@ class HighwayStatusCallback extends ResponseCallback {
                 this.activity.highways = items;
                 this.activity.highwayAdapter.clear();
                 this.activity.highwayAdapter.addAll(this.activity.highways);
-                // Only page 1 ends the pull-refresh animation.
-                if (this.activity.pageNumber == 1) {
-                    this.activity.finishRefresh();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
                 this.activity.showToast("很抱歉，程序处理出现错误");
@@ -64,5 +60,9 @@ class HighwayStatusCallback extends ResponseCallback {
     public void onFinish() {
         super.onFinish();
         this.activity.hideProgress();
+        // Only page 1 ends the pull-refresh animation, whatever the outcome.
+        if (this.activity.pageNumber == 1) {
+            this.activity.finishRefresh();
+        }
     }
 }

@@ -43,11 +43,11 @@ public class HighwayStatusResultActivity extends BaseActivity {
 		
 		// extra 格式为 "nameid,name"
 		String nameidAndName = getIntent().getExtras().getString("nameid&name");
-		// The extra must contain a comma: the text before the first comma is the road id, and the
-		// text after it is the title. For example, "12,Ring Road" queries id 12 with the title
+		// The extra must contain a comma: the text before the first comma is the road id, and all
+		// the text after it is the title. For example, "12,Ring Road" queries id 12 with the title
 		// "Ring Road".
 		String nameId = nameidAndName.split(",")[0];
-		String name = nameidAndName.split(",")[1];
+		String name = nameidAndName.substring(nameidAndName.indexOf(",") + 1);
 		
 		setTitleText(name);
 		queryRoadCondition(nameId);

@@ -39,8 +39,8 @@ class LicenseSecurityCodeCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, Map<String, Object> result) {
-        Logger.log(LicenseStatusActivity.TAG, result.toString());
         if (result != null) {
+            Logger.log(LicenseStatusActivity.TAG, result.toString());
             this.activity.uuid = result.get("UUID").toString();
             // Flag 0 is Base64.DEFAULT. The decoded bytes are used as an encoded image.
             byte[] decoded = Base64.decode(result.get("securityCode").toString(), 0);

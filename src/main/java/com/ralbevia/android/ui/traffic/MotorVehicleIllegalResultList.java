@@ -99,9 +99,9 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
                     }
                 }
             } else {
-                // With no orders at all, only the status is reset to 0; any order already attached
-                // is kept.
+                // With no orders at all, every record loses its order and its status is reset to 0.
                 for (int i = 0; i < illegals.size(); i++) {
+                    illegals.get(i).setOrder(null);
                     illegals.get(i).setStatues(0);
                 }
             }

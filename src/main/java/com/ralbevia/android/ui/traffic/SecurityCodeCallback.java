@@ -40,8 +40,8 @@ class SecurityCodeCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, Map<String, Object> result) {
-        Logger.log(DriverIllegalQueryActivity.tag, result.toString());
         if (result != null) {
+            Logger.log(DriverIllegalQueryActivity.tag, result.toString());
             this.activity.uuid = result.get("UUID").toString();
             // Flag 0 is Base64.DEFAULT. The decoded bytes are used as an encoded image.
             byte[] decode = Base64.decode(result.get("securityCode").toString(), 0);

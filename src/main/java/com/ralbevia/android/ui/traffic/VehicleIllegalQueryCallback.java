@@ -35,8 +35,8 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int code, Map<String, Object> bean) {
-        Logger.debug(VehicleIlleageQueryActivity.TAG,bean.toString());
         if(bean != null) {
+            Logger.debug(VehicleIlleageQueryActivity.TAG,bean.toString());
             String uuid = bean.get("UUID").toString();
             // The image arrives as Base64 text. A malformed image makes decodeByteArray return
             // null.

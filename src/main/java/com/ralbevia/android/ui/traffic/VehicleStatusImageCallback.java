@@ -38,8 +38,8 @@ class VehicleStatusImageCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int code, Map<String, Object> bean) {
-        Logger.debug(VehicleStatusActivity.TAG,bean.toString());
         if(bean != null) {
+            Logger.debug(VehicleStatusActivity.TAG,bean.toString());
             // The UUID is set before the image, so a shown code always has its matching UUID.
             activity.uuid = bean.get("UUID").toString();
             byte[] data = Base64.decode(bean.get("securityCode").toString(),Base64.DEFAULT);

@@ -40,8 +40,8 @@ class DriverLicenceBindCallback extends ResponseCallback {
     public void onSuccess(int statusCode, Map<String, Object> rsp) {
         Logger.log(BindingDriverLicenseActivity.TAG, rsp.toString());
         try {
-            // "-202" is matched as a String and success as the Integer 1. Any other value counts
-            // as a failed bind and reloads the captcha.
+            // "-202" is matched as a String and success as the Integer 1. Any other value, or a
+            // missing one, counts as a failed bind and reloads the captcha.
             if (rsp.get("operate").equals("-202")) {
                 activity.showToast("验证码错误");
                 activity.requestSecurityCode();
@@ -57,6 +57,8 @@ class DriverLicenceBindCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast("绑定失败，请确认信息");
+            activity.requestSecurityCode();
         }
     }
 

@@ -39,9 +39,8 @@ class DriverLicenceCaptchaCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, Map<String, Object> rsp) {
-        Logger.log(BindingDriverLicenseActivity.TAG, rsp.toString());
-
         if (rsp != null) {
+            Logger.log(BindingDriverLicenseActivity.TAG, rsp.toString());
             // Expects both "UUID" and "securityCode", the latter a Base64 image. Each new captcha
             // overwrites uuid.
             activity.uuid = rsp.get("UUID").toString();

@@ -40,8 +40,8 @@ class MotorVehicleBindCallback extends ResponseCallback {
     public void onSuccess(int statusCode, Map<String, Object> rsp) {
         Logger.log(BindingMotorVehicleActivity.TAG, rsp.toString());
         try {
-            // "-202" is matched as a String and success as the Integer 1. Anything else is a
-            // failed bind, and a new captcha is requested.
+            // "-202" is matched as a String and success as the Integer 1. Anything else, or no
+            // value, is a failed bind, and a new captcha is requested.
             if (rsp.get("operate").equals("-202")) {
                 activity.showToast("验证码错误");
                 activity.requestSecurityCode();
@@ -56,6 +56,8 @@ class MotorVehicleBindCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast("绑定失败，请确认信息");
+            activity.requestSecurityCode();
         }
     }
 

@@ -38,9 +38,8 @@ class MotorVehicleCaptchaCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, Map<String, Object> rsp) {
-        Logger.log(BindingMotorVehicleActivity.TAG, rsp.toString());
-
         if (rsp != null) {
+            Logger.log(BindingMotorVehicleActivity.TAG, rsp.toString());
             // Needs both "UUID" and "securityCode" (Base64 image data). uuid is replaced with each
             // new captcha.
             activity.uuid = rsp.get("UUID").toString();
