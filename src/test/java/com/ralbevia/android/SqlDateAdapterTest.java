@@ -5,24 +5,24 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.a.t;
+import com.google.gson.internal.a.SqlDateTypeAdapter;
 
 import org.junit.Test;
 
 import java.sql.Date;
 import java.util.Locale;
 
-/** Job 21: the bundled java.sql.Date adapter, through its factory on a GsonBuilder. */
+/** The bundled java.sql.Date adapter, through its factory on a GsonBuilder. */
 public class SqlDateAdapterTest {
 
     @Test(expected = JsonSyntaxException.class)
     public void writesAndReadsMonthDayYear() {
         Locale.setDefault(Locale.US);
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(t.a).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY).create();
         Date date = Date.valueOf("2026-03-12");
         assertEquals("\"Mar 12, 2026\"", gson.toJson(date));
         assertEquals(date, gson.fromJson("\"Mar 12, 2026\"", Date.class));
-        assertEquals("{\"when\":null}", new GsonBuilder().registerTypeAdapterFactory(t.a).serializeNulls().create().toJson(new Holder()));
+        assertEquals("{\"when\":null}", new GsonBuilder().registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY).serializeNulls().create().toJson(new Holder()));
         gson.fromJson("\"2026-03-12\"", Date.class);
     }
 

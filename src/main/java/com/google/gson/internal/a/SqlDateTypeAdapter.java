@@ -1,6 +1,8 @@
 package com.google.gson.internal.a;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -11,25 +13,26 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class t extends com.google.gson.z {
-   public static final com.google.gson.aa a = new u_2();
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+   public static final TypeAdapterFactory FACTORY = new SqlDateTypeAdapterFactory();
    /**
     * Formats dates like "Jan 5, 2015", with month names in the default locale. SimpleDateFormat
     * holds state while parsing, so every use goes through the synchronized methods.
     */
-   private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+   private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
-   public t() {
+   public SqlDateTypeAdapter() {
    }
 
-   public synchronized Date a(JsonReader in) throws IOException {
+   @Override
+   public synchronized Date read(JsonReader in) throws IOException {
       if(in.peek() == JsonToken.NULL) {
          in.nextNull();
          return null;
       } else {
          try {
             // Text that does not parse surfaces as JsonSyntaxException instead of ParseException.
-            long time = this.b.parse(in.nextString()).getTime();
+            long time = this.format.parse(in.nextString()).getTime();
             return new Date(time);
          } catch (ParseException ex) {
             throw new JsonSyntaxException(ex);
@@ -38,16 +41,7 @@ public final class t extends com.google.gson.z {
    }
 
    @Override
-   public void a(JsonWriter out, Object value) throws IOException {
-      this.a(out, (Date) value);
-   }
-
-   public synchronized void a(JsonWriter out, Date value) throws IOException {
-      out.value(value == null?null:this.b.format(value));
-   }
-
-   @Override
-   public Object b(JsonReader in) throws IOException {
-      return this.a(in);
+   public synchronized void write(JsonWriter out, Date value) throws IOException {
+      out.value(value == null?null:this.format.format(value));
    }
 }

@@ -1,6 +1,8 @@
 package com.google.gson.internal.a;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -8,27 +10,27 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Map;
 
-public final class r<T> extends com.google.gson.z<T> {
-   private final com.google.gson.internal.y<T> a;
-   private final Map<String, s> b;
+public final class ReflectiveTypeAdapter<T> extends TypeAdapter<T> {
+   private final ObjectConstructor<T> constructor;
+   private final Map<String, BoundField> boundFields;
 
-   r(com.google.gson.internal.y<T> constructor, Map<String, s> boundFields) {
-      this.a = constructor;
-      this.b = boundFields;
+   ReflectiveTypeAdapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+      this.constructor = constructor;
+      this.boundFields = boundFields;
    }
 
    @Override
-   public void a(JsonWriter out, T value) throws IOException {
+   public void write(JsonWriter out, T value) throws IOException {
       if(value == null) {
          out.nullValue();
       } else {
          out.beginObject();
 
          try {
-            for (s boundField : this.b.values()) {
-               if(boundField.h) {
-                  out.name(boundField.g);
-                  boundField.a(out, value);
+            for (BoundField boundField : this.boundFields.values()) {
+               if(boundField.serialized) {
+                  out.name(boundField.name);
+                  boundField.write(out, value);
                }
             }
          } catch (IllegalAccessException ex) {
@@ -40,22 +42,22 @@ public final class r<T> extends com.google.gson.z<T> {
    }
 
    @Override
-   public T b(JsonReader in) throws IOException {
-      Object instance;
+   public T read(JsonReader in) throws IOException {
+      T instance;
       if(in.peek() == JsonToken.NULL) {
          in.nextNull();
          instance = null;
       } else {
-         instance = this.a.a();
+         instance = this.constructor.construct();
 
          try {
             in.beginObject();
 
             while(in.hasNext()) {
                String name = in.nextName();
-               s field = this.b.get(name);
-               if(field != null && field.i) {
-                  field.a(in, instance);
+               BoundField field = this.boundFields.get(name);
+               if(field != null && field.deserialized) {
+                  field.read(in, instance);
                } else {
                   in.skipValue();
                }
@@ -69,6 +71,6 @@ public final class r<T> extends com.google.gson.z<T> {
          in.endObject();
       }
 
-      return (T) instance;
+      return instance;
    }
 }
