@@ -12,10 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for com.bigkoo.alertview's AlertView (not served by any registry), over
- * android.app.AlertDialog and under the shortened member names the app uses: a(boolean) sets
- * cancelable, a(j) the dismiss listener, a(View) an extra view; e() shows, f() tells whether it
- * is showing, g() dismisses. Cancel reports position -1 to the k listener, the first destructive
- * button 0 and the next button 1.
+ * android.app.AlertDialog. Cancel reports position -1 to the item click listener, the first
+ * destructive button 0 and the next button 1.
  */
 public class AlertView {
 
@@ -24,12 +22,12 @@ public class AlertView {
     }
 
     private final AlertDialog.Builder builder;
-    private final k itemListener;
-    private j dismissListener;
+    private final OnItemClickListener itemListener;
+    private OnDismissListener dismissListener;
     private AlertDialog dialog;
 
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
-                     Context context, Style style, k itemListener) {
+                     Context context, Style style, OnItemClickListener itemListener) {
         this.itemListener = itemListener;
         List<String> buttons = new ArrayList<String>();
         if (destructive != null) buttons.addAll(Arrays.asList(destructive));
@@ -41,7 +39,7 @@ public class AlertView {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (dismissListener != null) dismissListener.a(AlertView.this);
+                if (dismissListener != null) dismissListener.onDismiss(AlertView.this);
             }
         });
     }
@@ -50,35 +48,35 @@ public class AlertView {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                if (itemListener != null) itemListener.a(AlertView.this, position);
+                if (itemListener != null) itemListener.onItemClick(AlertView.this, position);
             }
         };
     }
 
-    public AlertView a(boolean cancelable) {
+    public AlertView setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    public AlertView a(j listener) {
+    public AlertView setOnDismissListener(OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }
 
-    public AlertView a(View extView) {
+    public AlertView addExtView(View extView) {
         builder.setView(extView);
         return this;
     }
 
-    public void e() {
+    public void show() {
         dialog = builder.show();
     }
 
-    public boolean f() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
-    public void g() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
 }

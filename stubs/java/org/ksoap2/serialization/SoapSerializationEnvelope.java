@@ -12,7 +12,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Stand-in for ksoap2's SoapSerializationEnvelope (ksoap2 is not served by any registry). It
  * writes bodyOut as a SOAP 1.1 envelope and reads a reply into bodyIn: a SoapObject, or a
- * SoapFault for a Fault. With p set, the request's child elements carry its namespace.
+ * SoapFault for a Fault. With dotNet set, the request's child elements carry its namespace.
  */
 public class SoapSerializationEnvelope {
 
@@ -21,7 +21,7 @@ public class SoapSerializationEnvelope {
     public final int version;
     public Object bodyOut;
     public Object bodyIn;
-    public boolean p;
+    public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
         this.version = version;
@@ -39,7 +39,7 @@ public class SoapSerializationEnvelope {
                 .append(" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"><v:Body>")
                 .append("<n0:").append(body.name).append(" xmlns:n0=\"").append(escape(body.namespace)).append("\">");
         for (int i = 0; i < body.names.size(); i++) {
-            String tag = (p ? "n0:" : "") + body.names.get(i);
+            String tag = (dotNet ? "n0:" : "") + body.names.get(i);
             xml.append("<").append(tag).append(" i:type=\"d:string\">").append(escape(String.valueOf(body.values.get(i))))
                     .append("</").append(tag).append(">");
         }

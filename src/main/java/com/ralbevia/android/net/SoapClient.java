@@ -12,6 +12,7 @@ import org.apache.http.NameValuePair;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * 基于WebService的客户端
@@ -82,13 +83,13 @@ public class SoapClient {
 			// SOAP 1.1
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 			envelope.bodyOut = request;
-			envelope.p = encoded;
+			envelope.dotNet = encoded;
 			// 确保soap对象被正确存储
 			envelope.setOutputSoapObject(request);
-			org.ksoap2.a.a androidHttpTransport = new org.ksoap2.a.a(wsdlUrl, timeout);
-			androidHttpTransport.d = true;
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(wsdlUrl, timeout);
+			androidHttpTransport.debug = true;
 			Logger.debug(TAG, "--call--");
-			androidHttpTransport.a(soapFactoryId+operation, envelope);
+			androidHttpTransport.call(soapFactoryId+operation, envelope);
 			// 获得并返回服务端发送来的返回结果
 			Object rev = envelope.bodyIn;
 			if (rev instanceof SoapObject){

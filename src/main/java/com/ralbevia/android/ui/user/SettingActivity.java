@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
-import com.bigkoo.alertview.k;
+import com.bigkoo.alertview.OnDismissListener;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.ralbevia.android.R;
 import com.ralbevia.android.common.App;
 import com.ralbevia.android.model.DriverLicence;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * cached in App, and null means not bound. Each item either opens a binding screen or shows the
  * binding's details with a delete choice.
  */
-public class SettingActivity extends BaseActivity implements j, k {
+public class SettingActivity extends BaseActivity implements OnDismissListener, OnItemClickListener {
     /**
      * Set to true by the bind callbacks after a successful bind. onResume reloads user info once
      * and clears the flag, so several binds in a row still lead to only one reload.
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements j, k {
     }
 
     @Override
-    public void a(Object o) {
+    public void onDismiss(Object o) {
     }
 
     /**
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements j, k {
      * Positions -1 and 1 do nothing.
      */
     @Override
-    public void a(Object o, int position) {
+    public void onItemClick(Object o, int position) {
         if (position == -1)
             return;
         switch (position) {
@@ -211,15 +211,15 @@ public class SettingActivity extends BaseActivity implements j, k {
                         // handler and onKeyDown compare against this latest instance.
                         driverLicenceAlert = new AlertView("绑定驾驶证", null, "取消",
                                 new String[]{"删除"}, null, this, AlertView.Style.Alert, this)
-                                .a(true)
-                                .a(this);
+                                .setCancelable(true)
+                                .setOnDismissListener(this);
                         LayoutInflater inflater = LayoutInflater.from(this);
                         View view1 = inflater.inflate(R.layout.layout_alert_dlg, null);
                         TextView textView = (TextView) view1.findViewById(R.id.tv_content);
                         textView.setText(content);
-                        driverLicenceAlert.a(view1);
-                        if (!driverLicenceAlert.f())
-                            driverLicenceAlert.e();
+                        driverLicenceAlert.addExtView(view1);
+                        if (!driverLicenceAlert.isShowing())
+                            driverLicenceAlert.show();
                     }
                     break;
                 case R.id.item_jdc://机动车
@@ -232,15 +232,15 @@ public class SettingActivity extends BaseActivity implements j, k {
                                 "\n发动机号后四位：" + motorVehicle.getEngineNumber() +
                                 "\n\n识别代码后六位：" + motorVehicle.getRecognitionNumber();
                         vehicleAlert = new AlertView("绑定机动车", null, "取消",
-                                new String[]{"删除"}, null, this, AlertView.Style.Alert, this).a(true)
-                                .a(this);
+                                new String[]{"删除"}, null, this, AlertView.Style.Alert, this).setCancelable(true)
+                                .setOnDismissListener(this);
                         LayoutInflater inflater = LayoutInflater.from(this);
                         View view1 = inflater.inflate(R.layout.layout_alert_dlg, null);
                         TextView textView = (TextView) view1.findViewById(R.id.tv_content);
                         textView.setText(content);
-                        vehicleAlert.a(view1);
-                        if (!vehicleAlert.f())
-                            vehicleAlert.e();
+                        vehicleAlert.addExtView(view1);
+                        if (!vehicleAlert.isShowing())
+                            vehicleAlert.show();
                     }
                     break;
                 case R.id.rl_version://版本信息
@@ -273,15 +273,15 @@ public class SettingActivity extends BaseActivity implements j, k {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press counts here (repeat count 0). If either binding alert reports
-        // f() as true, g() is called on it and the field is cleared. Returning false skips super,
+        // isShowing(), it is dismissed and the field is cleared. Returning false skips super,
         // so the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (driverLicenceAlert != null && driverLicenceAlert.f()) {
-                driverLicenceAlert.g();
+            if (driverLicenceAlert != null && driverLicenceAlert.isShowing()) {
+                driverLicenceAlert.dismiss();
                 driverLicenceAlert = null;
                 return false;
-            } else if (vehicleAlert != null && vehicleAlert.f()) {
-                vehicleAlert.g();
+            } else if (vehicleAlert != null && vehicleAlert.isShowing()) {
+                vehicleAlert.dismiss();
                 vehicleAlert = null;
                 return false;
             }

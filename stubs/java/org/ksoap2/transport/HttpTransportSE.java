@@ -1,5 +1,5 @@
 // Stand-in for ksoap2, which no registry serves.
-package org.ksoap2.a;
+package org.ksoap2.transport;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -10,23 +10,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for ksoap2's HTTP transport, under the shortened name SoapClient uses (ksoap2 is not
- * served by any registry). a(soapAction, envelope) posts the envelope over HttpURLConnection and
- * reads the reply, a Fault included, into the envelope. d is the transport's debug flag; this
- * stand-in keeps no dumps.
+ * Stand-in for ksoap2's HTTP transport (ksoap2 is not served by any registry). call(soapAction,
+ * envelope) posts the envelope over HttpURLConnection and reads the reply, a Fault included, into
+ * the envelope. This stand-in keeps no dumps, whatever debug says.
  */
-public class a {
+public class HttpTransportSE {
 
     private final String url;
     private final int timeout;
-    public boolean d;
+    public boolean debug;
 
-    public a(String url, int timeout) {
+    public HttpTransportSE(String url, int timeout) {
         this.url = url;
         this.timeout = timeout;
     }
 
-    public void a(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
