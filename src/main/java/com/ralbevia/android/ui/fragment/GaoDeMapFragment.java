@@ -159,7 +159,7 @@ public class GaoDeMapFragment extends BaseFragment implements
 		locationManager = null;
 	}
 
-	public void initProgressDialog() {
+	public void zoomIn() {
 		animateCamera(CameraUpdateFactory.zoomIn(), null); // 放大地图
 	}
 

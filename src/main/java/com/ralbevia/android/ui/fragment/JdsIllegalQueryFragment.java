@@ -339,7 +339,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 		areaCode = data;
 	}
 
-	public void initProgressDialog() {
+	public void resetInputs() {
 		// Resets the pickers and text fields to the same selections that loadData applies.
 		setPlateType(plateTypes[1], 1);
 		plateTypePopup.selectItem(1);
@@ -400,7 +400,7 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 				if (bindingCheckBox.isChecked()) {
 					bindingCheckBox.setChecked(false);
 
-					initProgressDialog();
+					resetInputs();
 				} else {
 					bindingCheckBox.setChecked(true);
 

@@ -49,7 +49,7 @@ public class FindPassWordActivity extends BaseActivity {
         ResetPasswordActivity.activityStack.add(this);
         // Looks up the views, so it must come after setContentView and before bindListeners, which
         // uses commitButton.
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.initData();
     }
@@ -86,7 +86,7 @@ public class FindPassWordActivity extends BaseActivity {
         return false;
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
     	phoneInput = (EditText) findViewById(R.id.et_phone);
         userNameInput = (EditText) findViewById(R.id.et_userName);
         commitButton = (Button) findViewById(R.id.btn_commit); 

@@ -56,7 +56,7 @@ public class IdentifyCheckActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identify_check);
         setTitleText("手机验证");
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.readExtras();
     }
@@ -86,7 +86,7 @@ public class IdentifyCheckActivity extends BaseActivity {
         return false;
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         smsCodeInput = (EditText) findViewById(R.id.et_smsCode);
         commitButton = (Button) findViewById(R.id.btn_commit);
         tipText = (TextView) findViewById(R.id.tv_tip);

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         setTitleText("登陆与注册");
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.initData();
     }
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Looks up the views, so it must follow setContentView and precede bindListeners.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         loginButton = (Button) findViewById(R.id.btn_login);
         registerButton = (Button) findViewById(R.id.btn_toRegister);
         forgotPasswordText = (TextView) findViewById(R.id.tv_toFindPw);

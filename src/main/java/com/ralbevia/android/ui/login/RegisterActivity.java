@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
         // Added to IdentifyCheckActivity's list, so a successful registration finishes this screen
         // as well.
         IdentifyCheckActivity.activityStack.add(this);
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.initData();
     }
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
         return false;
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         userNameInput = (EditText) findViewById(R.id.et_userName);
         phoneInput = (EditText) findViewById(R.id.et_phone);
         passwordInput = (EditText) findViewById(R.id.et_password);

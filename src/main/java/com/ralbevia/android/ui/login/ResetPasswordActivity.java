@@ -66,7 +66,7 @@ public class ResetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         setTitleText("设置密码");
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.readExtras();
     }
@@ -120,7 +120,7 @@ public class ResetPasswordActivity extends BaseActivity {
         return false;
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         newPasswordInput = (EditText) findViewById(R.id.et_password);
         confirmPasswordInput = (EditText) findViewById(R.id.et_comfortPw);
         checkCodeInput = (EditText) findViewById(R.id.et_checkCode);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Checked and cleared in onResume, so the header is rebuilt once per change.
+	 * Checked and cleared in onResume, so the user name is refreshed once per change.
 	 */
 	public static boolean needUserRefresh = false;
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		new MessageDialogBuilder(this).setMessage(message).setPositiveButton("确定", new ExitClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).create().show();
 	}
 
-	private void initProgressDialog() {
+	private void initViews() {
 
 		parentLayout = (LinearLayout) findViewById(R.id.ll_parent);
 		userLayout = (LinearLayout) findViewById(R.id.ll_user);
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	public void buildHeader() {
+	public void refreshUserName() {
 
 		// Shows a sign-in prompt when logged out, otherwise the stored user name.
 		if (!App.getInstance().isLoggedIn()) {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Views are bound first because the listener and data steps dereference them.
 		setContentWithTitle(R.layout.activity_main, true);
 
-		initProgressDialog();
+		initViews();
 		bindClickListeners();
 		initData();
 	}
@@ -242,10 +242,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		// The header is rebuilt only when flagged. The flag is then reset so later resumes skip
+		// The user name is refreshed only when flagged. The flag is then reset so later resumes skip
 		// it.
 		if (needUserRefresh) {
-			buildHeader();
+			refreshUserName();
 			needUserRefresh = false;
 		}
 	}

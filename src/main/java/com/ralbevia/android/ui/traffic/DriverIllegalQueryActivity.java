@@ -154,7 +154,7 @@ public class DriverIllegalQueryActivity extends BaseActivity {
 	/**
 	 * Clears all three inputs. Used when the binding checkbox is unticked.
 	 */
-	public void buildHeader() {
+	public void clearForm() {
 
 		idNumberInput.setText("");
 		fileNumberInput.setText("");
@@ -193,7 +193,7 @@ public class DriverIllegalQueryActivity extends BaseActivity {
 						fillForm(driverLicence);
 					} else {
 						bindingCheckBox.setChecked(false);
-						buildHeader();
+						clearForm();
 					}
 				}
 				break;

@@ -24,12 +24,12 @@ public class DriverIllegalResultListActivity extends BaseActivity {
 	private XListView illegalList;
 	private DriverIllegalAdapter adapter;
 
-	private void buildHeader() {
+	private void initViews() {
 
 		illegalList = (XListView) findViewById(R.id.illegalList);
 	}
 
-	private void initProgressDialog() {
+	private void bindListeners() {
 	}
 
 	private void loadIllegalRecords() {
@@ -68,8 +68,8 @@ public class DriverIllegalResultListActivity extends BaseActivity {
 		setContentView(R.layout.activity_driver_illegal_result_list);
 		setTitleText("驾驶人违法记录");
 
-		buildHeader();
-		initProgressDialog();
+		initViews();
+		bindListeners();
 		loadIllegalRecords();
 	}
 

@@ -24,7 +24,7 @@ public class GaoDeMapActivity extends BaseActivity implements AMap.OnMapClickLis
 	private ImageView trafficButton;
 	private GaoDeMapFragment mapFragment;
 
-	private void buildHeader() {
+	private void initViews() {
 
 		locationButton = (ImageView) findViewById(R.id.location);
 		zoomInButton = (ImageView) findViewById(R.id.zoom_in);
@@ -33,9 +33,9 @@ public class GaoDeMapActivity extends BaseActivity implements AMap.OnMapClickLis
 	}
 
 	/**
-	 * Needs buildHeader to run first, because the buttons are null until looked up.
+	 * Needs initViews to run first, because the buttons are null until looked up.
 	 */
-	private void initProgressDialog() {
+	private void bindListeners() {
 
 		locationButton.setOnClickListener(this);
 		zoomInButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class GaoDeMapActivity extends BaseActivity implements AMap.OnMapClickLis
 
 				case R.id.zoom_in:
 				{
-					mapFragment.initProgressDialog();
+					mapFragment.zoomIn();
 				}
 				break;
 
@@ -141,8 +141,8 @@ public class GaoDeMapActivity extends BaseActivity implements AMap.OnMapClickLis
 		setTitleText("电子地图");
 
 		// Order matters: buttons are looked up, then given listeners, then the fragment is added.
-		buildHeader();
-		initProgressDialog();
+		initViews();
+		bindListeners();
 		showMapFragment();
 	}
 

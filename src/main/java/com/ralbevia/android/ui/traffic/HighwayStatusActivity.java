@@ -96,14 +96,14 @@ public class HighwayStatusActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void buildHeader() {
+	public void onRefresh() {
 
 		pageNumber = 1;
 		loadHighwayList();
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onLoadMore() {
 
 	}
 

@@ -151,7 +151,7 @@ public class LicenseStatusActivity extends BaseActivity {
         }
     }
 
-    public void buildHeader() {
+    public void clearForm() {
         idNumberInput.setText("");
         fileNumberInput.setText("");
         checkCodeInput.setText("");
@@ -174,7 +174,7 @@ public class LicenseStatusActivity extends BaseActivity {
                     // licence; unchecking clears all three fields.
                     if (bindingCheckBox.isChecked()) {
                         bindingCheckBox.setChecked(false);
-                        buildHeader();
+                        clearForm();
                     } else {
                         bindingCheckBox.setChecked(true);
                         fillLicenceInfo(licence);

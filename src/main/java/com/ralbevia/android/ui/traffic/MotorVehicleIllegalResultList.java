@@ -136,7 +136,7 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
     }
 
 
-    private void initProgressDialog() {
+    private void initViews() {
         this.illegalListView = (XListView) findViewById(R.id.illegalList);
         this.mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         this.loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
@@ -189,7 +189,7 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicleillegal_list);
         setTitleText("违法记录");
-        initProgressDialog();
+        initViews();
         initData();
         loadIllegals();
     }

@@ -16,10 +16,10 @@ public class TrafficChannelActivity extends BaseActivity {
     private RelativeLayout licenseStatusButton;
 
     /**
-     * This only looks up the four entry rows. It must run before initProgressDialog, which
+     * This only looks up the four entry rows. It must run before bindListeners, which
      * attaches listeners to them.
      */
-    private void buildHeader() {
+    private void initViews() {
         vehicleIllegalButton = (RelativeLayout) findViewById(R.id.btn_jdcwf);
         vehicleStatusButton = (RelativeLayout) findViewById(R.id.btn_jdczt);
         driverIllegalButton = (RelativeLayout) findViewById(R.id.btn_jsrwf);
@@ -29,7 +29,7 @@ public class TrafficChannelActivity extends BaseActivity {
     /**
      * The activity itself is the listener; onClick dispatches by view id.
      */
-    private void initProgressDialog() {
+    private void bindListeners() {
         vehicleIllegalButton.setOnClickListener(this);
         vehicleStatusButton.setOnClickListener(this);
         driverIllegalButton.setOnClickListener(this);
@@ -70,8 +70,8 @@ public class TrafficChannelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_traffic_channel);
         setTitleText("交警频道");
-        buildHeader();
-        initProgressDialog();
+        initViews();
+        bindListeners();
         initData();
     }
 

@@ -94,7 +94,7 @@ public class VehicleIlleageQueryActivity extends BaseActivity
         cursorImage.startAnimation(animation);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         parentLayout = (LinearLayout) findViewById(R.id.parent);
         cursorImage = (ImageView) findViewById(R.id.cursor);
         firstTab = (TextView) findViewById(R.id.tab00);
@@ -187,7 +187,7 @@ public class VehicleIlleageQueryActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_illeage_query);
         setTitleText("机动车违法查询");
-        initProgressDialog();
+        initViews();
         setListeners();
         // Views must be found before listeners and tabs are set up, which is why the steps run in
         // this order.

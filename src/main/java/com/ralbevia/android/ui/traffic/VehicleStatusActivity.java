@@ -137,7 +137,7 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
      * Only looks up views. It must run after setContentView and before bindListeners and
      * initPopups, which use these fields.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         parentLayout = (LinearLayout) findViewById(R.id.parent);
         vehicleTypeText = (TextView) findViewById(R.id.et_vehicle_type);
         vehicleAreaText = (TextView) findViewById(R.id.et_vehicle_area);
@@ -306,7 +306,7 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_status);
         setTitleText("机动车状态查询");
-        initProgressDialog();
+        initViews();
         bindListeners();
         initPopups();
     }

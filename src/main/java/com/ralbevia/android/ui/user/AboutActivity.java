@@ -14,16 +14,16 @@ public class AboutActivity extends BaseActivity {
         setTitleText("关于");
 
         // The three init hooks have empty bodies, so the screen shows only the layout and title.
-        this.buildHeader();
-        this.initProgressDialog();
+        this.initViews();
+        this.bindListeners();
         this.initFooter();
     }
 
-    private void buildHeader() {
+    private void initViews() {
 
     }
 
-    private void initProgressDialog() {
+    private void bindListeners() {
 
     }
 

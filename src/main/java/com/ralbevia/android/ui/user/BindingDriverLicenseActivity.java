@@ -74,7 +74,7 @@ public class BindingDriverLicenseActivity extends BaseActivity {
         setTitleText("绑定驾驶证");
 
         // This method looks up the views; it must run before bindListeners uses them.
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.initData();
     }
@@ -86,7 +86,7 @@ public class BindingDriverLicenseActivity extends BaseActivity {
         // Runs every time the screen becomes visible, so returning to it always gets a new code.
         this.requestSecurityCode();
     }
-    private void initProgressDialog() {
+    private void initViews() {
         driverIdInput = (EditText) findViewById(R.id.et_driverid);
         fileNumberInput = (EditText) findViewById(R.id.et_driverfile);
         checkCodeInput = (EditText) findViewById(R.id.et_checkCode);

@@ -112,7 +112,7 @@ public class BindingMotorVehicleActivity extends BaseActivity implements PlateSe
         setContentView(R.layout.activity_binding_motor_vehicle);
         setTitleText("绑定机动车");
 
-        this.initProgressDialog();
+        this.initViews();
         this.bindListeners();
         this.initPopups();
     }
@@ -126,7 +126,7 @@ public class BindingMotorVehicleActivity extends BaseActivity implements PlateSe
     /**
      * Finds all views; must run before bindListeners and initPopups.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         parentLayout = (LinearLayout)findViewById(R.id.parent);
         vehicleTypeView = (TextView) findViewById(R.id.et_vehicle_type);
         vehicleAreaView = (TextView) findViewById(R.id.et_vehicle_area);

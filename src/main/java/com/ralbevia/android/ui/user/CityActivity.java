@@ -25,17 +25,17 @@ public class CityActivity extends BaseActivity {
         setContentView(R.layout.activity_city);
         setTitleText("选择城市");
 
-        this.buildHeader();
-        // buildHeader must run first, since setupList uses the list view it finds.
-        this.initProgressDialog();
+        this.initViews();
+        // initViews must run first, since setupList uses the list view it finds.
+        this.bindListeners();
         this.setupList();
     }
 
-    private void buildHeader() {
+    private void initViews() {
         cityList = (ListView) findViewById(R.id.cityList);
     }
 
-    private void initProgressDialog() {
+    private void bindListeners() {
 
     }
 

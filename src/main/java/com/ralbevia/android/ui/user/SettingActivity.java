@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements OnDismissListener, 
      * Only looks up views. It must run after setContentView and before setListeners and initData,
      * which use these fields.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         userNameView = (TextView) findViewById(R.id.tv_userName);
         phoneView = (TextView) findViewById(R.id.tv_phone);
         driverLicenceItem = (CustomItemWithIcon02) findViewById(R.id.item_jsz);
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity implements OnDismissListener, 
         setTitleText("个人设置");
         // Order matters: views are found after setContentView, and listeners and data use those
         // views.
-        initProgressDialog();
+        initViews();
         setListeners();
         initData();
     }

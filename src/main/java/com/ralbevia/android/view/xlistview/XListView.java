@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 下拉刷新列表。列表在顶部时下拉超过阈值再松开，调用监听器的buildHeader刷新，
+ * 下拉刷新列表。列表在顶部时下拉超过阈值再松开，调用监听器的onRefresh刷新，
  * 头部显示刷新状态和最后刷新时间。加载更多没有实现，相应的方法不做任何事。
  */
 public class XListView extends ListView {
@@ -61,7 +61,7 @@ public class XListView extends ListView {
                         refreshing = true;
                         showHeader(threshold, "正在刷新……");
                         if (listener != null) {
-                            listener.buildHeader();
+                            listener.onRefresh();
                         }
                     } else {
                         showHeader(0, "下拉刷新");

@@ -1,11 +1,11 @@
 package com.ralbevia.android.view.xlistview;
 
 /**
- * XListView的回调：buildHeader为下拉刷新，initProgressDialog为加载更多
+ * XListView的回调：onRefresh为下拉刷新，onLoadMore为加载更多
  */
 public interface XListViewListener {
 
-    public void buildHeader();
+    public void onRefresh();
 
-    public void initProgressDialog();
+    public void onLoadMore();
 }
