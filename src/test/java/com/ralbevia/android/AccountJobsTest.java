@@ -50,13 +50,13 @@ public class AccountJobsTest extends AppTestCase {
         type(login, R.id.et_password, "wrong-pass");
         click(login, R.id.btn_login);
         assertEquals("密码错误！", toast());
-        assertNull(PreferencesUtils.getString2(login, "login_Info"));
+        assertNull(PreferencesUtils.getString(login, "login_Info"));
 
         type(login, R.id.et_password, "pass1234");
         click(login, R.id.btn_login);
         assertEquals("登陆成功！", toast());
         assertTrue(login.isFinishing());
-        assertNotNull(PreferencesUtils.getString2(login, "userInfo"));
+        assertNotNull(PreferencesUtils.getString(login, "userInfo"));
         assertEquals("13800138000", App.getInstance().getPhoneNum());
         returnTo(home);
         assertEquals("driver01", text(home.get(), R.id.tv_userName));
@@ -146,7 +146,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("是否退出登陆？", shadowOf(confirm).getMessage().toString());
         press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertFalse(App.getInstance().isLoggedIn());
-        assertNull(PreferencesUtils.getString2(settings, "login_Info"));
+        assertNull(PreferencesUtils.getString(settings, "login_Info"));
         assertTrue(settings.isFinishing());
         returnTo(home);
         assertEquals("请登录", text(home.get(), R.id.tv_userName));

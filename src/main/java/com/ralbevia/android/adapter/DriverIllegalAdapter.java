@@ -13,12 +13,10 @@ import java.util.List;
  * Binds each DriverIllegal to one row of the given layout, using the holder's cached view lookups.
  */
 public class DriverIllegalAdapter extends BaseListAdapter<DriverIllegal> {
-    private Context context2;
     private int layoutId;
 
     public DriverIllegalAdapter(Context context,int layoutId, List<DriverIllegal> datas) {
         super(context, datas);
-        context2=context;
         this.layoutId =layoutId;
     }
     @Override

@@ -22,11 +22,9 @@ import java.util.List;
 public class MotoIllegalAdapter extends BaseListAdapter<MotoIllegal> implements View.OnClickListener {
     private static final String TAG = MotoIllegalAdapter.class.getSimpleName();
     private int layoutId;
-    private Context context3;
 
     public MotoIllegalAdapter(Context context, int layoutId, List<MotoIllegal> list) {
         super(context, list);
-        context3 = context;
         this.layoutId = layoutId;
     }
 
@@ -144,7 +142,7 @@ public class MotoIllegalAdapter extends BaseListAdapter<MotoIllegal> implements 
                 // Codes of four characters or fewer are rejected. "440106" passes and gives city
                 // code "4401".
                 if (TextUtils.isEmpty(informationOriginCode) || informationOriginCode.length() <= 4) {
-                    Toast.makeText(context3, "无法判断违法扣分类型，不能办理缴费！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "无法判断违法扣分类型，不能办理缴费！", Toast.LENGTH_SHORT).show();
                 } else {
                     // 获取违法城市代码
                     String cityCode = informationOriginCode.substring(0, 4);
@@ -192,7 +190,7 @@ public class MotoIllegalAdapter extends BaseListAdapter<MotoIllegal> implements 
         } catch (Exception ex) {
             // Any failure, including a tag of the wrong type, ends in the same generic toast.
             ex.printStackTrace();
-            Toast.makeText(context3, "很抱歉，程序处理出现错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "很抱歉，程序处理出现错误", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ public class ViewHolder {
     public <T extends View> T findView(int viewId) {
         // Lookups are cached by id. An id not found is cached as null and so is looked up again on
         // every call.
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         if (view == null) {
             view = root.findViewById(viewId);
             views.put(viewId, view);

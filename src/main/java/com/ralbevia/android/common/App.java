@@ -59,11 +59,11 @@ public class App extends Application{
 	 * 读取用户信息
 	 */
 	public void loadUserInfo(){
-		String login_info = PreferencesUtils.getString2(this, "login_Info");
-		String userInfo = PreferencesUtils.getString2(this, "userInfo");
+		String loginInfo = PreferencesUtils.getString(this, "login_Info");
+		String userInfo = PreferencesUtils.getString(this, "userInfo");
 		try {
 			if(userInfo != null){
-				JSONObject jo = new JSONObject(login_info);
+				JSONObject jo = new JSONObject(loginInfo);
 				JSONObject userinfo = new JSONObject(userInfo);
 				Logger.debug(TAG, userinfo.toString());
 				userName = jo.getString("userName");
@@ -141,7 +141,7 @@ public class App extends Application{
 		super.onCreate();
 		Logger.enabled = false;
 		instance = this;
-		preferences = getSharedPreferences("gdjj_config", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences(PreferencesUtils.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SdkSettings.setDebugMode(false);
 	}
 	

@@ -39,7 +39,7 @@ class ResponseHandler extends Handler {
 		switch (msg.what) {
 		case SUCCESS_MESSAGE:
 			try {
-				values = (Object[]) (Object[]) msg.obj;
+				values = (Object[]) msg.obj;
 				if(values.length >= 2){
 					SoapObject root = (SoapObject) values[1];
 					String jsonObjectStr =  root.getProperty(0).toString();
@@ -62,7 +62,7 @@ class ResponseHandler extends Handler {
 			callback.onFinish();
 			break;
 		case FAILURE_MESSAGE:
-			values = (Object[]) (Object[]) msg.obj;
+			values = (Object[]) msg.obj;
 			if(values.length >= 2){
 				callback.onFailure((Integer) values[0], (String)values[1], (Throwable)values[2]);
 			}

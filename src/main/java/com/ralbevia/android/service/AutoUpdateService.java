@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class AutoUpdateService extends Service {
 	
-	private static final String AutoUpdateTag = AutoUpdateService.class.getSimpleName();
+	private static final String TAG = AutoUpdateService.class.getSimpleName();
 	
 	Notification notification;
 	String url = "";

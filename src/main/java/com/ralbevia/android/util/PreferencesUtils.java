@@ -20,7 +20,7 @@ public class PreferencesUtils {
 	 * @param key
 	 * @return
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		// Every method here uses the same private file, named by PREFERENCES_NAME.
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// Returns null when the key has never been stored or has been removed.

@@ -31,10 +31,10 @@ public class UpdateChecker {
      * @param c  上下文
      * @param s  是否显示检测进度及检测结果提示
      */
-    public UpdateChecker(Context c, boolean s) {
+    public UpdateChecker(Context context, boolean silent) {
     	// context must be set before initDialog, which builds the dialog from it.
-    	this.context = c;
-    	this.silent  = s;
+    	this.context = context;
+    	this.silent  = silent;
     	initDialog();
     }
     
@@ -42,8 +42,8 @@ public class UpdateChecker {
      * 构造函数 默认显示检测进度及检测结果提示
      * @param c 上下文
      */
-    public UpdateChecker(Context c) {
-    	this.context = c;
+    public UpdateChecker(Context context) {
+    	this.context = context;
     	initDialog();
     }
     

@@ -20,7 +20,7 @@ import com.ralbevia.android.R;
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	
-	private static final String ActivityTag = BaseActivity.class.getSimpleName();
+	private static final String TAG = BaseActivity.class.getSimpleName();
 	protected Button leftButton;
 	protected Button rightButton;
 	protected TextView titleView;
@@ -84,8 +84,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	public void showToast(String text) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import com.ralbevia.android.common.App;
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 	
-	private static final String FragmentTag = BaseFragment.class.getSimpleName();
+	private static final String TAG = BaseFragment.class.getSimpleName();
 	public FragmentActivity activity;
 	protected View rootView;
 	protected int screenWidth;

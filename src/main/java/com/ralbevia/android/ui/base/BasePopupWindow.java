@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
  */
 public abstract class BasePopupWindow extends PopupWindow {
 
-	private static final String PopupTag = BasePopupWindow.class.getSimpleName();
+	private static final String TAG = BasePopupWindow.class.getSimpleName();
 	private boolean dimBackground = false;
 
 	protected Activity activity;

@@ -56,11 +56,11 @@ public class GaoDeMapFragment extends BaseFragment implements
 		this.mapClickListener = mapClickListener;
 	}
 
-	private void animateCamera(CameraUpdate paramCameraUpdate,
-			final CancelableCallback paramCancelableCallback) {
+	private void animateCamera(CameraUpdate cameraUpdate,
+			final CancelableCallback callback) {
 		if (aMap != null) {
 			// The animation lasts 500 ms. Nothing happens if the map has not been obtained yet.
-			aMap.animateCamera(paramCameraUpdate, 500l, paramCancelableCallback);
+			aMap.animateCamera(cameraUpdate, 500L, callback);
 		}
 	}
 

@@ -40,8 +40,8 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 	ArrayList<MotoIllegal> illegalRecords;
 
 	private LinearLayout parentLayout, bindingInfoLayout;
-	private TextView vehicleTypeView, vehicleAreaView, plateTypeLabel,
-			plateTypeValue;
+	private TextView vehicleTypeView, vehicleAreaView, boundPlateNumberView,
+			boundPlateTypeView;
 	private EditText plateNoEdit, jdsNoEdit, checkCodeEdit;
 	private ImageView checkCodeImage;
 
@@ -156,8 +156,8 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 	 * 判断当前查询与已绑定的车辆信息是否一致
 	 */
 	private boolean matchesBoundVehicle(String plateNumber, String plateType,
-			String recognitionCode, String checkNumber, int SearchType) {
-		// This returns true only when a vehicle is bound and the chosen SearchType matches. Type 0
+			String recognitionCode, String checkNumber, int searchType) {
+		// This returns true only when a vehicle is bound and the chosen searchType matches. Type 0
 		// compares all four fields, type 1 only plate and type, and any other value never matches.
 		// An exception such as a null argument yields false.
 		boolean isMatched = true;
@@ -165,18 +165,18 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 			if (boundVehicle != null) {
 				String existPlate = boundVehicle.getPlateNumber();
 				String existPlateType = boundVehicle.getPlateType();
-				String existRecode = boundVehicle.getEngineNumber();
-				String existCheckNum = boundVehicle.getRecognitionNumber();
+				String existEngineNumber = boundVehicle.getEngineNumber();
+				String existRecognitionNumber = boundVehicle.getRecognitionNumber();
 
-				if (SearchType == 0) {
+				if (searchType == 0) {
 					if (plateNumber.equals(existPlate)
 							&& plateType.equals(existPlateType)
-							&& recognitionCode.equals(existRecode)
-							&& checkNumber.equals(existCheckNum)) {
+							&& recognitionCode.equals(existEngineNumber)
+							&& checkNumber.equals(existRecognitionNumber)) {
 						Logger.log(TAG, "与绑定车辆一致，条件3成立！");
 						return isMatched;
 					}
-				} else if (SearchType == 1) {
+				} else if (searchType == 1) {
 					if (plateNumber.equals(existPlate)
 							&& plateType.equals(existPlateType)) {
 						Logger.log(TAG, "与绑定车辆一致，条件3成立！");
@@ -199,8 +199,8 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 		vehicleAreaView = (TextView) findView(R.id.et_vehicle_area);
 		checkCodeImage = (ImageView) findView(R.id.img_checkCode);
 
-		plateTypeLabel = (TextView) findView(R.id.tv_cphm);
-		plateTypeValue = (TextView) findView(R.id.tv_cllx);
+		boundPlateNumberView = (TextView) findView(R.id.tv_cphm);
+		boundPlateTypeView = (TextView) findView(R.id.tv_cllx);
 
 		bindingCheckBox = (CheckBox) findView(R.id.cb_bindingSelected);
 
@@ -269,12 +269,12 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 	 * 判断是否显示缴款入口
 	 */
 	public boolean canQuery(String plateNo, String plateTypeCode, String code,
-			String checkNumber, int SearchType) {
+			String checkNumber, int searchType) {
 		// 只做登录、绑定与车辆一致性的校验，结果始终为不显示
 		if (App.getInstance().isLoggedIn()
 				&& App.getInstance().isVehicleBound()
 				&& matchesBoundVehicle(plateNo, plateTypeCode, code,
-						checkNumber, SearchType)) {
+						checkNumber, searchType)) {
 		}
 		return false;
 	}
@@ -320,8 +320,8 @@ public class JdsIllegalQueryFragment extends BaseFragment implements
 					&& boundVehicle != null) {
 				Logger.log(TAG, "用户登陆并且绑定机动车，条件1、2成立！");
 
-				plateTypeLabel.setText(boundVehicle.getPlateNumber());
-				plateTypeValue
+				boundPlateNumberView.setText(boundVehicle.getPlateNumber());
+				boundPlateTypeView
 						.setText(plateTypes[Integer.parseInt(boundVehicle
 								.getPlateType()) - 1]);
 			} else {

@@ -341,14 +341,14 @@ public class VehicleIllegalQueryFragment extends BaseFragment implements PlateSe
 		// non-numeric bound plate type, skips every later step in this block.
 		try {
 			noticeView.setVisibility(View.GONE);
-			View contentView =  LayoutInflater.from(activity).inflate(R.layout.layout_bottom_list_pop, null);   
-			View contentView2 =  LayoutInflater.from(activity).inflate(R.layout.layout_bottom_list_pop, null);
-			plateTypePopup = new PlatePicker(activity, contentView, screenWidth, screenHeight/2, this);
+			View plateTypeContent =  LayoutInflater.from(activity).inflate(R.layout.layout_bottom_list_pop, null);   
+			View areaContent =  LayoutInflater.from(activity).inflate(R.layout.layout_bottom_list_pop, null);
+			plateTypePopup = new PlatePicker(activity, plateTypeContent, screenWidth, screenHeight/2, this);
 			plateTypePopup.setDimBackground(true);
 			plateTypePopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
 			// Index 1 matches the default vehicleTypeCode "02".
 			plateTypePopup.selectItem(1);
-			areaPopup = new AreaPicker(activity, contentView2, screenWidth, screenHeight/2, this);
+			areaPopup = new AreaPicker(activity, areaContent, screenWidth, screenHeight/2, this);
 			areaPopup.setDimBackground(true);
 			areaPopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
 			areaPopup.selectItem(0);

@@ -34,13 +34,13 @@ class FindPassWordCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String message, Throwable throwable) {
         // Only status 600 shows the server message to the user. Every other failure is only
         // logged.
         if (statusCode == 600) {
-            activity.showToast(s);
+            activity.showToast(message);
         }
-        Logger.info(FindPassWordActivity.TAG, "失败提示：" + s);
+        Logger.info(FindPassWordActivity.TAG, "失败提示：" + message);
     }
 
     @Override

@@ -28,11 +28,11 @@ class LoginCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String message, Throwable throwable) {
         if (statusCode == 600) {
-            activity.showToast(s);
+            activity.showToast(message);
         }
-        Logger.info(LoginActivity.TAG, "失败提示：" + s);
+        Logger.info(LoginActivity.TAG, "失败提示：" + message);
     }
 
     @Override

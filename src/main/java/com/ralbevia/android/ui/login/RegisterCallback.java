@@ -40,11 +40,11 @@ class RegisterCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String message, Throwable throwable) {
         if (statusCode == 600) {
-            activity.showToast(s);
+            activity.showToast(message);
         }
-        Logger.info(RegisterActivity.TAG, "失败提示：" + s);
+        Logger.info(RegisterActivity.TAG, "失败提示：" + message);
     }
 
     @Override

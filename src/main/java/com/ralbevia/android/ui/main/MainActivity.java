@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			// The saved value is sent unchanged as the login request body. Missing or empty info
 			// skips the request.
-			String loginInfo = PreferencesUtils.getString2(this, "login_Info");
+			String loginInfo = PreferencesUtils.getString(this, "login_Info");
 
 			if (!TextUtils.isEmpty(loginInfo)) {
 
@@ -224,18 +224,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean b;
+		boolean handled;
 
 		// Back is consumed on key-down and replaced by an exit confirmation, so the activity does
 		// not close directly.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			showConfirmDialog("是否退出应用？");
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override

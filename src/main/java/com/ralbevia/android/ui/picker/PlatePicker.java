@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PlatePicker extends BasePopupWindow implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private static final String PlatePickerTag = PlatePicker.class.getSimpleName();
+	private static final String TAG = PlatePicker.class.getSimpleName();
 	private CheckableStringAdapter adapter;
 	
 	private Button cancelButton;

@@ -1,5 +1,6 @@
 package com.ralbevia.android.ui.traffic;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +19,13 @@ import java.util.HashMap;
 public class HighwayConditionAdapter extends BaseAdapter {
     final HighwayStatusResultActivity activity;
     private LayoutInflater inflater;
-    private ArrayList beginStations;
-    private ArrayList endStations;
-    private ArrayList mileages;
-    private ArrayList congestionFlags;
-    private ArrayList anCongestionFlags;
-    private ArrayList speeds;
-    private ArrayList anSpeeds;
+    private ArrayList<String> beginStations;
+    private ArrayList<String> endStations;
+    private ArrayList<String> mileages;
+    private ArrayList<String> congestionFlags;
+    private ArrayList<String> anCongestionFlags;
+    private ArrayList<String> speeds;
+    private ArrayList<String> anSpeeds;
     /**
      * Each row view is kept by position for the adapter's lifetime. Every position is inflated
      * once and convertView is never reused.
@@ -32,26 +33,25 @@ public class HighwayConditionAdapter extends BaseAdapter {
     HashMap<Integer, View> viewCache;
 
     public HighwayConditionAdapter(HighwayStatusResultActivity activity) {
-        this.beginStations = new ArrayList();
-        this.endStations = new ArrayList();
-        this.mileages = new ArrayList();
-        this.congestionFlags = new ArrayList();
-        this.anCongestionFlags = new ArrayList();
-        this.speeds = new ArrayList();
-        this.anSpeeds = new ArrayList();
-        this.viewCache = new HashMap();
+        this.beginStations = new ArrayList<String>();
+        this.endStations = new ArrayList<String>();
+        this.mileages = new ArrayList<String>();
+        this.congestionFlags = new ArrayList<String>();
+        this.anCongestionFlags = new ArrayList<String>();
+        this.speeds = new ArrayList<String>();
+        this.anSpeeds = new ArrayList<String>();
+        this.viewCache = new HashMap<Integer, View>();
         this.activity = activity;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * Adds one value to every list, so the lists always have the same length.
      */
-    public void addItem(String leftStation, String rightStation, String highVlues, String leftTraffic, String rightTraffic, String leftSpeed, String rightSpeed) {
+    public void addItem(String leftStation, String rightStation, String mileage, String leftTraffic, String rightTraffic, String leftSpeed, String rightSpeed) {
         this.beginStations.add(leftStation);
         this.endStations.add(rightStation);
-        this.mileages.add(highVlues);
+        this.mileages.add(mileage);
         this.congestionFlags.add(leftTraffic);
         this.anCongestionFlags.add(rightTraffic);
         this.speeds.add(leftSpeed);
@@ -72,7 +72,7 @@ public class HighwayConditionAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class HighwayConditionAdapter extends BaseAdapter {
         HighwayConditionViewHolder holder;
         View view;
         if (this.viewCache.get(position) == null) {
-            view = this.inflater.inflate(R.layout.item_highway_condition, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.item_highway_condition, null);
             holder = new HighwayConditionViewHolder();
             holder.leftStaView = (TextView) view.findViewById(R.id.leftSta);
             holder.rightStaView = (TextView) view.findViewById(R.id.rightSta);
@@ -96,13 +96,13 @@ public class HighwayConditionAdapter extends BaseAdapter {
             holder = (HighwayConditionViewHolder) view.getTag();
         }
 
-        holder.leftStaView.setText((CharSequence) this.beginStations.get(position));
-        holder.rightStaView.setText((CharSequence) this.endStations.get(position));
+        holder.leftStaView.setText(this.beginStations.get(position));
+        holder.rightStaView.setText(this.endStations.get(position));
         // Units are added on display, so mileage "12.5" shows as "12.5km" and speed "80" as
         // "80km/h".
-        holder.distanceView.setText((CharSequence) this.mileages.get(position) + "km");
-        holder.leftSpeedView.setText((CharSequence) this.speeds.get(position) + "km/h");
-        holder.rightSpeedView.setText((CharSequence) this.anSpeeds.get(position) + "km/h");
+        holder.distanceView.setText(this.mileages.get(position) + "km");
+        holder.leftSpeedView.setText(this.speeds.get(position) + "km/h");
+        holder.rightSpeedView.setText(this.anSpeeds.get(position) + "km/h");
         // Flag "0", "1" and "2" each get their own label and colour. Anything else, including an
         // empty string, shows "未知".
         if (this.congestionFlags.get(position).toString().equals("0")) {

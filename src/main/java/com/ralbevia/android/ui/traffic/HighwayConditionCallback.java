@@ -50,7 +50,7 @@ class HighwayConditionCallback extends ResponseCallback {
         for (int i = 0; i < this.activity.resultItems.size(); ++i) {
             // Every item must have all seven keys, because toString on a missing key throws. The
             // argument order must match addItem's parameters.
-            adapter.addItem(((Map) this.activity.resultItems.get(i)).get("begsta").toString(), ((Map) this.activity.resultItems.get(i)).get("endsta").toString(), ((Map) this.activity.resultItems.get(i)).get("mile").toString(), ((Map) this.activity.resultItems.get(i)).get("congestion").toString(), ((Map) this.activity.resultItems.get(i)).get("an_congestion").toString(), ((Map) this.activity.resultItems.get(i)).get("speed").toString(), ((Map) this.activity.resultItems.get(i)).get("an_speed").toString());
+            adapter.addItem(this.activity.resultItems.get(i).get("begsta").toString(), this.activity.resultItems.get(i).get("endsta").toString(), this.activity.resultItems.get(i).get("mile").toString(), this.activity.resultItems.get(i).get("congestion").toString(), this.activity.resultItems.get(i).get("an_congestion").toString(), this.activity.resultItems.get(i).get("speed").toString(), this.activity.resultItems.get(i).get("an_speed").toString());
         }
 
         this.activity.listView.setAdapter(adapter);

@@ -121,9 +121,9 @@ public class HighwayStatusActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		HighWay hw = (HighWay) arg0.getItemAtPosition(pos);
+		HighWay hw = (HighWay) parent.getItemAtPosition(position);
 		// Joins the id and name with a comma under the key "nameid&name", so nameId 12 and name G4
 		// give "12,G4".
 		String params = hw.getNameId() + "," + hw.getName();

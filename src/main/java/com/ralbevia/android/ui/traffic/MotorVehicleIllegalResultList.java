@@ -82,18 +82,18 @@ public class MotorVehicleIllegalResultList extends BaseActivity {
             if (orders != null && orders.size() > 0) {
                 for (int i = 0; i < illegals.size(); i++) {
                     MotoIllegal illegal = illegals.get(i);
-                    boolean finded = false;
+                    boolean found = false;
                     for (int j = 0; j < orders.size(); j++) {
                         Order order = orders.get(j);
                         // getSerialNumber must be non-null here, or equals throws.
                         if (illegal.getSerialNumber().equals(order.getIllegalxh())) {
                             illegal.setOrder(order);
                             illegal.setStatues(order.getOrderstatus());
-                            finded = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (!finded) {
+                    if (!found) {
                         illegal.setOrder(null);
                         illegal.setStatues(0);
                     }

@@ -55,7 +55,7 @@ public class VehicleIlleageQueryActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -170,13 +170,13 @@ public class VehicleStatusActivity extends BaseActivity implements PlateSelectLi
      */
     private void initPopups() {
         try {
-            View windowContent = LayoutInflater.from(this).inflate(R.layout.layout_bottom_list_pop, null);
-            View windowContent01 = LayoutInflater.from(this).inflate(R.layout.layout_bottom_list_pop, null);
-            vehicleTypePopup = new PlatePicker(this, windowContent, screenWidth, screenHeight / 2, this);
+            View plateTypeContent = LayoutInflater.from(this).inflate(R.layout.layout_bottom_list_pop, null);
+            View areaContent = LayoutInflater.from(this).inflate(R.layout.layout_bottom_list_pop, null);
+            vehicleTypePopup = new PlatePicker(this, plateTypeContent, screenWidth, screenHeight / 2, this);
             vehicleTypePopup.setDimBackground(true);
             vehicleTypePopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
             vehicleTypePopup.selectItem(1);
-            vehicleAreaPopup = new AreaPicker(this, windowContent01, screenWidth, screenHeight / 2, this);
+            vehicleAreaPopup = new AreaPicker(this, areaContent, screenWidth, screenHeight / 2, this);
             vehicleAreaPopup.setDimBackground(true);
             vehicleAreaPopup.setAnimationStyle(R.style.popwin_anim_bottom_style);
             vehicleAreaPopup.selectItem(0);

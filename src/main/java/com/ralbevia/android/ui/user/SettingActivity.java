@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements OnDismissListener, 
      */
     final void reloadUserInfo() {//刷新用户信息
         try {
-            String loginInfo = PreferencesUtils.getString2(this, "login_Info");
+            String loginInfo = PreferencesUtils.getString(this, "login_Info");
             if (!TextUtils.isEmpty(loginInfo)) {
                 JSONObject data = new JSONObject(loginInfo);
                 ApiClient.getInstance(this).request("UasJson.loginInfo2", data, new UserInfoRefreshCallback(this));
