@@ -23,7 +23,7 @@ import java.time.Duration;
 
 public class StartTest extends AppTestCase {
 
-    /** Jobs 1 and 2: the launcher's splash opens the home screen after 2 s, which shows the weather. */
+    /** The launcher's splash opens the home screen after 2 s, which shows the weather. */
     @Test
     public void launcherOpensHomeWithWeather() {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -41,7 +41,7 @@ public class StartTest extends AppTestCase {
         assertEquals("请登录", text(main, R.id.tv_userName));
     }
 
-    /** Job 2: the back key asks before leaving; cancel stays, confirm leaves. */
+    /** The back key asks before leaving; cancel stays, confirm leaves. */
     @Test
     public void backKeyAsksBeforeExit() {
         MainActivity main = launch(MainActivity.class);

@@ -15,7 +15,7 @@ public abstract class ResponseCallback {
 	
 	static final String TAG = ResponseCallback.class.getSimpleName();
 	
-	private Handler handler = new ResponseHandler(this, this);
+	private Handler handler = new ResponseHandler(this);
 	
 	protected Message createMessage(int responseMessage, Object response){
 		Message message = null;

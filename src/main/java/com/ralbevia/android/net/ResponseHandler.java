@@ -23,14 +23,12 @@ class ResponseHandler extends Handler {
 	static final int START_MESSAGE = 4;
 	static final int FINISH_MESSAGE = 5;
 	
-	final ResponseCallback outer;
 	private Object[] values;
 	private ResponseCallback callback;
 
 	
-	public ResponseHandler(ResponseCallback outer,ResponseCallback callback) {
+	public ResponseHandler(ResponseCallback callback) {
 		super();
-		this.outer = outer;
 		this.callback = callback;
 	}
 

@@ -8,12 +8,6 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 	
-	final UpdateChecker owner;
-	
-	CancelClickListener(UpdateChecker checker){
-		this.owner = checker;
-	}
-	
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Closing the dialog is all that cancel does.

@@ -12,13 +12,11 @@ import com.ralbevia.android.service.AutoUpdateService;
  */
 class DownloadClickListener implements DialogInterface.OnClickListener {
 	
-	final UpdateChecker owner;
 	final Context context;
 	final String url;
 	final int launcherIcon;
 	
-	DownloadClickListener(UpdateChecker checker,Context context,final String url,final int launcherIcon){
-		this.owner = checker;
+	DownloadClickListener(Context context,final String url,final int launcherIcon){
 		this.context = context;
 		this.launcherIcon = launcherIcon;
 		this.url = url;

@@ -156,9 +156,9 @@ public class UpdateChecker {
         }
       
         // 下载
-        builder.setPositiveButton("下载", new DownloadClickListener(this,context,url,launcher))
+        builder.setPositiveButton("下载", new DownloadClickListener(context,url,launcher))
         // 取消
-        .setNegativeButton("取消", new CancelClickListener(this));
+        .setNegativeButton("取消", new CancelClickListener());
         
         builder.show();
     }

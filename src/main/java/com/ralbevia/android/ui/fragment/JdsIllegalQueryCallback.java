@@ -72,7 +72,7 @@ class JdsIllegalQueryCallback extends ResponseCallback {
 			} else {
 				// A missing item leaves jArray null; the exception is caught below.
 				JSONArray jArray = (JSONArray) properties.get("item");
-				Type type = new MotoIllegalListType(this).getType();
+				Type type = new MotoIllegalListType().getType();
 				fragment.illegalRecords = App.gson.fromJson(jArray.toString(), type);
 
 				if(fragment.illegalRecords != null && fragment.illegalRecords.size() > 0){

@@ -10,10 +10,4 @@ import java.util.ArrayList;
  * type at runtime.
  */
 class MotoIllegalListType extends TypeToken<ArrayList<MotoIllegal>> {
-	
-	final JdsIllegalQueryCallback owner;
-
-	MotoIllegalListType(JdsIllegalQueryCallback owner) {
-		this.owner = owner;
-	}
 }

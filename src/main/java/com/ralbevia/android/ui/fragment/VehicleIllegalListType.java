@@ -10,10 +10,4 @@ import java.util.ArrayList;
  * type at runtime.
  */
 class VehicleIllegalListType extends TypeToken<ArrayList<MotoIllegal>> {
-	
-	final VehicleIllegalQueryCallback owner;
-
-	VehicleIllegalListType(VehicleIllegalQueryCallback owner) {
-		this.owner = owner;
-	}
 }

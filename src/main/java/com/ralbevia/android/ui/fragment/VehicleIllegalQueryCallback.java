@@ -79,7 +79,7 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
 			} else {
 				// A missing item leaves jArray null; the exception is caught below.
 				JSONArray jArray = (JSONArray) properties.get("item");
-				Type illegalListType = new VehicleIllegalListType(this).getType();
+				Type illegalListType = new VehicleIllegalListType().getType();
 				fragment.illegalList = App.gson.fromJson(jArray.toString(), illegalListType);
 
 				// An empty list is reported as "no records" rather than as an error, and it still

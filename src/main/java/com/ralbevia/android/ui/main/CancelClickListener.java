@@ -7,12 +7,6 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-	final MainActivity activity;
-
-	CancelClickListener(MainActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

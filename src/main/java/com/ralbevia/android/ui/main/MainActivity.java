@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void showConfirmDialog(String message) {
 
 		// Confirming finishes this activity; cancelling only dismisses the dialog.
-		new MessageDialogBuilder(this).setMessage(message).setPositiveButton("确定", new ExitClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).create().show();
+		new MessageDialogBuilder(this).setMessage(message).setPositiveButton("确定", new ExitClickListener(this)).setNegativeButton("取消", new CancelClickListener()).create().show();
 	}
 
 	private void initViews() {

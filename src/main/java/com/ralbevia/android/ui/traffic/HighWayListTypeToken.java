@@ -10,9 +10,4 @@ import java.util.List;
  * built as HighWay objects.
  */
 class HighWayListTypeToken extends TypeToken<List<HighWay>> {
-    final HighwayStatusCallback owner;
-
-    HighWayListTypeToken(HighwayStatusCallback owner) {
-        this.owner = owner;
-    }
 }

@@ -5,7 +5,6 @@ import com.ralbevia.android.common.App;
 import com.ralbevia.android.net.ResponseCallback;
 import com.ralbevia.android.util.Logger;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,8 +43,7 @@ class HighwayStatusCallback extends ResponseCallback {
         if (result != null) {
             try {
                 Logger.log(HighwayStatusActivity.tag, "查询结果：" + result.toString());
-                List items = (List) App.gson.fromJson(result.get("item").toString(), (new HighWayListTypeToken(this)).getType());
-                this.activity.highways = items;
+                this.activity.highways = App.gson.fromJson(result.get("item").toString(), new HighWayListTypeToken().getType());
                 this.activity.highwayAdapter.clear();
                 this.activity.highwayAdapter.addAll(this.activity.highways);
             } catch (Exception e) {

@@ -48,7 +48,7 @@ class MotorVehicleIllegalCallback extends ResponseCallback {
             if("5200".equals(status)) {
                 // A non-array "item" throws here; the catch shows the generic error toast.
                 JSONArray array = (JSONArray) bean.get("item");
-                List<Order> orders = App.gson.fromJson(array.toString(),new OrderListTypeToken(this).getType());
+                List<Order> orders = App.gson.fromJson(array.toString(),new OrderListTypeToken().getType());
                 activity.tipText.setText("正在合并信息……");
                 activity.showIllegals(activity.bindOrders(activity.illegals, orders));
             }else {

@@ -9,10 +9,4 @@ import java.util.ArrayList;
  * Subclassed so Gson can read the ArrayList<Order> element type at runtime.
  */
 class OrderListTypeToken extends TypeToken<ArrayList<Order>> {
-    final MotorVehicleIllegalCallback callback;
-
-    OrderListTypeToken(MotorVehicleIllegalCallback callback) {
-        this.callback = callback;
-    }
-
 }

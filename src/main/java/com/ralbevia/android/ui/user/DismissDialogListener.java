@@ -6,12 +6,6 @@ import android.content.DialogInterface;
  * Negative button of the logout dialog. It closes the dialog and leaves the login state unchanged.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-    final SettingActivity activity;
-
-    DismissDialogListener(SettingActivity activity) {
-        this.activity = activity;
-    }
-
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements OnDismissListener, 
         MessageDialogBuilder builder = new MessageDialogBuilder(this)
                 .setMessage(msg)
                 .setPositiveButton("确定", new LogoutClickListener(this))
-                .setNegativeButton("取消", new DismissDialogListener(this));
+                .setNegativeButton("取消", new DismissDialogListener());
         builder.create().show();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.analytics.agent.StatsAgent;
 import com.ralbevia.android.R;
 import com.ralbevia.android.ui.main.MainActivity;
 import com.ralbevia.android.util.ActivityNavigator;
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity implements Runnable {
     @Override
     protected void onPause() {
         super.onPause();
-        com.analytics.agent.StatsAgent.onPause(this);
+        StatsAgent.onPause(this);
         // Removing the pending run on pause keeps MainActivity from opening while the splash is
         // hidden. onResume posts it again, so the full 2000 ms restarts after each resume.
         handler.removeCallbacks(this);
@@ -40,7 +41,7 @@ public class SplashActivity extends Activity implements Runnable {
     @Override
     protected void onResume() {
         super.onResume();
-        com.analytics.agent.StatsAgent.onResume(this);
+        StatsAgent.onResume(this);
         handler.postDelayed(this, splashDelay);
     }
 

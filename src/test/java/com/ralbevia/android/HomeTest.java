@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.URL;
 
-/** Job 3, picking a city, and job 20, the app update. */
-public class HomeJobsTest extends AppTestCase {
+/** Picking a city, and the app update. */
+public class HomeTest extends AppTestCase {
 
     /** Lets the download run until its notification is gone, for 20 s at most. */
     private static void awaitNoNotification(NotificationManager notifications) throws InterruptedException {

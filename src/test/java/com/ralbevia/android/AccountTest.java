@@ -25,10 +25,10 @@ import com.ralbevia.android.util.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4 to 10: log in, register, recover a password, settings, bind and unbind. */
-public class AccountJobsTest extends AppTestCase {
+/** Log in, register, recover a password, settings, bind and unbind. */
+public class AccountTest extends AppTestCase {
 
-    /** Binds the seeded licence from the settings screen, as job 8 does. */
+    /** Binds the seeded licence from the settings screen. */
     private static BindingDriverLicenseActivity bindLicence(SettingActivity settings, String captcha) {
         click(settings, R.id.item_jsz);
         BindingDriverLicenseActivity bind = follow(settings, BindingDriverLicenseActivity.class);

@@ -25,8 +25,8 @@ import com.ralbevia.android.ui.user.BindingMotorVehicleActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 11 to 16: the traffic channel and its four queries. */
-public class TrafficJobsTest extends AppTestCase {
+/** The traffic channel and its four queries. */
+public class TrafficQueryTest extends AppTestCase {
 
     /** The view of a ViewPager page, found by the tag FragmentPagerAdapter gives it. */
     private static View page(VehicleIlleageQueryActivity activity, int position) {

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 17 to 19: highways, one highway's road conditions, the electronic map. */
-public class HighwayAndMapJobsTest extends AppTestCase {
+/** Highways, one highway's road conditions, the electronic map. */
+public class HighwayAndMapTest extends AppTestCase {
 
     private static String rows(ListView list) {
         StringBuilder all = new StringBuilder();
