@@ -20,16 +20,16 @@ import org.json.JSONArray;
 class VehicleIllegalQueryCallback extends ResponseCallback {
 	
 	final VehicleIllegalQueryFragment fragment;
-	final String flapperType;  //号牌种类
-	final String flapperNumber;  //号牌号码
+	final String plateType;  //号牌种类
+	final String plateNumber;  //号牌号码
 	final String engineNumber;  //发动机号码
 	final String recognitionNumber; //车辆识别代码
 
-	VehicleIllegalQueryCallback(VehicleIllegalQueryFragment fragment, String flapperType, String flapperNumber,
+	VehicleIllegalQueryCallback(VehicleIllegalQueryFragment fragment, String plateType, String plateNumber,
 			String engineNumber, String recognitionNumber) {
 		this.fragment = fragment;
-		this.flapperType = flapperType;
-		this.flapperNumber = flapperNumber;
+		this.plateType = plateType;
+		this.plateNumber = plateNumber;
 		this.engineNumber = engineNumber;
 		this.recognitionNumber = recognitionNumber;
 	}
@@ -85,8 +85,8 @@ class VehicleIllegalQueryCallback extends ResponseCallback {
 				// An empty list is reported as "no records" rather than as an error, and it still
 				// requests a new captcha.
 				if(fragment.illegalList != null && fragment.illegalList.size() > 0){
-					Bundle bundle = fragment.buildResultBundle(flapperType,
-							flapperNumber, engineNumber, recognitionNumber,
+					Bundle bundle = fragment.buildResultBundle(plateType,
+							plateNumber, engineNumber, recognitionNumber,
 							fragment.illegalList);
 					ActivityNavigator.start(fragment.activity, MotorVehicleIllegalResultList.class, bundle, 0);
 				} else {

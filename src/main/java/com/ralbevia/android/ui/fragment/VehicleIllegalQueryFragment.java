@@ -149,18 +149,18 @@ public class VehicleIllegalQueryFragment extends BaseFragment implements PlateSe
 	/**
 	 * 车辆违章查询异步调取
 	 */
-	private void queryIllegalRecords(String flapperType, String flapperNumber, String engineNumber, 
+	private void queryIllegalRecords(String plateType, String plateNumber, String engineNumber, 
 			String recognitionNumber, String captchaNumber, String captchaUUID){
 		// Stops at the first invalid field, which has already been shown in a toast; no request is
 		// sent then.
-		if(!validateInput(flapperNumber, engineNumber, recognitionNumber, captchaNumber)){
+		if(!validateInput(plateNumber, engineNumber, recognitionNumber, captchaNumber)){
 			return;
 		}
 		
 		try {
 			JSONObject params = new JSONObject();	
-			params.put("flapperType", flapperType);
-			params.put("flapperNumber", flapperNumber);
+			params.put("flapperType", plateType);
+			params.put("flapperNumber", plateNumber);
 			params.put("engineNumber", engineNumber);
 			params.put("recognitionNumber", recognitionNumber);
 			params.put("UUID", captchaUUID); 
@@ -170,7 +170,7 @@ public class VehicleIllegalQueryFragment extends BaseFragment implements PlateSe
 			Logger.log(TAG, "查询参数：" + params.toString());
 			ApiClient apiClient = ApiClient.getInstance(activity);
 			// The callback gets the query fields so a successful result can be bundled with them.
-			apiClient.request("TrafficJson.queryMotorVehicleIllegalRecord", params, new VehicleIllegalQueryCallback(this, flapperType, flapperNumber,engineNumber, recognitionNumber));
+			apiClient.request("TrafficJson.queryMotorVehicleIllegalRecord", params, new VehicleIllegalQueryCallback(this, plateType, plateNumber,engineNumber, recognitionNumber));
 		} catch (Exception e){
 			e.printStackTrace();
 		}

@@ -3,8 +3,6 @@ package com.ralbevia.android.ui.traffic;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ralbevia.android.model.HighWay;
-
 /**
  * Filters the loaded highways locally as the user types.
  */
@@ -41,7 +39,7 @@ class HighwaySearchWatcher implements TextWatcher {
             for (int i = 0; i < this.activity.highways.size(); ++i) {
                 // gsNum is matched against the upper-cased query and name against the query as
                 // typed. "g15" matches a gsNum containing "G15".
-                if (((HighWay) this.activity.highways.get(i)).getGsNum().indexOf(s.toString().toUpperCase()) > -1 || ((HighWay) this.activity.highways.get(i)).getName().indexOf(s.toString()) > -1) {
+                if (this.activity.highways.get(i).getGsNum().indexOf(s.toString().toUpperCase()) > -1 || this.activity.highways.get(i).getName().indexOf(s.toString()) > -1) {
                     this.activity.highwayAdapter.add(this.activity.highways.get(i));
                 }
             }
