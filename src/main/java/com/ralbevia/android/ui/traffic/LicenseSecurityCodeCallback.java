@@ -42,8 +42,8 @@ class LicenseSecurityCodeCallback extends ResponseCallback {
         if (result != null) {
             Logger.log(LicenseStatusActivity.TAG, result.toString());
             this.activity.uuid = result.get("UUID").toString();
-            // Flag 0 is Base64.DEFAULT. The decoded bytes are used as an encoded image.
-            byte[] decoded = Base64.decode(result.get("securityCode").toString(), 0);
+            // The decoded bytes are used as an encoded image.
+            byte[] decoded = Base64.decode(result.get("securityCode").toString(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
             this.activity.checkCodeImage.setImageBitmap(bitmap);
         }

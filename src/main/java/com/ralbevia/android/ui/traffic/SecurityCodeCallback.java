@@ -43,8 +43,8 @@ class SecurityCodeCallback extends ResponseCallback {
         if (result != null) {
             Logger.log(DriverIllegalQueryActivity.tag, result.toString());
             this.activity.uuid = result.get("UUID").toString();
-            // Flag 0 is Base64.DEFAULT. The decoded bytes are used as an encoded image.
-            byte[] decode = Base64.decode(result.get("securityCode").toString(), 0);
+            // The decoded bytes are used as an encoded image.
+            byte[] decode = Base64.decode(result.get("securityCode").toString(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             this.activity.checkCodeImage.setImageBitmap(bitmap);
         }
