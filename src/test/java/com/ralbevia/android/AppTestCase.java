@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralbevia.android.net.SoapClient;
 import com.ralbevia.android.net.pool.TaskExecutor;
 import com.ralbevia.android.ui.login.LoginActivity;
 import com.ralbevia.android.ui.user.BindingMotorVehicleActivity;
@@ -55,7 +56,8 @@ public abstract class AppTestCase {
         }
         server.reset();
         requests.clear();
-        TaskExecutor.executor = requests::add;
+        // SoapClient keeps the executor it took when ApiClient was first made, so both are set.
+        TaskExecutor.executor = SoapClient.executor = requests::add;
     }
 
     /** Lets the screens draw, sends the waiting requests and handles their replies, until none is left. */

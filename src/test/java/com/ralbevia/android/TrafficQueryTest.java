@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ralbevia.android.net.SoapClient;
+import com.ralbevia.android.net.pool.TaskExecutor;
 import com.ralbevia.android.ui.main.MainActivity;
 import com.ralbevia.android.ui.traffic.DriverIllegalQueryActivity;
 import com.ralbevia.android.ui.traffic.DriverIllegalResultListActivity;
@@ -88,6 +90,15 @@ public class TrafficQueryTest extends AppTestCase {
         type(form, R.id.et_checkCode, server.lastCaptchaText());
         click(form, R.id.btn_search);
         assertEquals("该车查询不到违法记录！", toast());
+    }
+
+    /** The first check code's reply is handled before the pager has drawn its tabs. */
+    @Test
+    public void checkCodeReplyBeforeTabsAreDrawn() {
+        TaskExecutor.executor = SoapClient.executor = Runnable::run;
+        VehicleIlleageQueryActivity query = launch(VehicleIlleageQueryActivity.class);
+        assertNotNull(((ImageView) page(query, 0).findViewById(R.id.img_checkCode)).getDrawable());
+        assertNotNull(((ImageView) page(query, 1).findViewById(R.id.img_checkCode)).getDrawable());
     }
 
     /** Picks another plate type and area than the bound vehicle's and the form's defaults. */

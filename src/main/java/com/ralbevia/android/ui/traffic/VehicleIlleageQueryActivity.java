@@ -197,7 +197,13 @@ public class VehicleIlleageQueryActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // A new check code is also requested each time the screen becomes visible.
-        fetchSecurityCode();
+        // A new check code is also requested each time the screen becomes visible, once the pager
+        // has laid out both tabs, so that the reply finds their forms.
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                fetchSecurityCode();
+            }
+        });
     }
 }
